@@ -32,6 +32,7 @@ public final class GameMenuCanvas extends Canvas implements Runnable
 	 * handlers, so only unlocked levels can be chosen.
 	 */
 	int levelIndex = 0;
+	int elapsed;
 	/**
 	 * Becomes true only inside run, so leveltext starts at most one thread until FIRE or 5 clears
 	 * it again.
@@ -635,7 +636,7 @@ public final class GameMenuCanvas extends Canvas implements Runnable
 							BitmapFont.drawText(graphics, "Life Bonus", 11, 65, 0, BitmapFont.fontImage);
 							BitmapFont.drawText(graphics, ": "+(100 * midlet.gameCanvas.health),  80, 65, 0, BitmapFont.fontImage);
 							BitmapFont.drawText(graphics, "Total", 11, 85, 0, BitmapFont.fontImage);
-							BitmapFont.drawText(graphics, ": "+midlet.gameCanvas.totalScore,  80, 85, 0, BitmapFont.fontImage);
+							BitmapFont.drawText(graphics, ": "+midlet.gameCanvas.score,  80, 85, 0, BitmapFont.fontImage);
 							
 							graphics.setClip(0, 0, 128, 128);
 								
@@ -675,7 +676,7 @@ public final class GameMenuCanvas extends Canvas implements Runnable
 				BitmapFont.drawText(graphics, "Life Bonus", 8, 65, 0, BitmapFont.fontImage);
 				BitmapFont.drawText(graphics, ": "+(100 * midlet.gameCanvas.health),  79, 65, 0, BitmapFont.fontImage);
 				BitmapFont.drawText(graphics, "Total",  8, 85, 0, BitmapFont.fontImage);
-				BitmapFont.drawText(graphics, ": "+midlet.gameCanvas.totalScore,  79, 85, 0, BitmapFont.fontImage);	
+				BitmapFont.drawText(graphics, ": "+midlet.gameCanvas.score,  79, 85, 0, BitmapFont.fontImage);	
 				
 				graphics.setClip(0, 0, 128, 128);
 							
@@ -706,7 +707,7 @@ public final class GameMenuCanvas extends Canvas implements Runnable
 							BitmapFont.drawText(graphics, ": "+(100 * midlet.gameCanvas.health),  79, 65, 0, BitmapFont.fontImage);
 							
 							BitmapFont.drawText(graphics, "Total",  10, 85, 0, BitmapFont.fontImage);
-							BitmapFont.drawText(graphics, ": "+midlet.gameCanvas.totalScore, 79, 85,  0, BitmapFont.fontImage);
+							BitmapFont.drawText(graphics, ": "+midlet.gameCanvas.score, 79, 85,  0, BitmapFont.fontImage);
 							
 							graphics.setClip(0, 0, 128, 128);
 									

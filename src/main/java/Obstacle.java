@@ -7,41 +7,41 @@ public final class Obstacle	// handles the object on the road.
  RaceCanvas owner;
  int x;
  int speed;
- int offset_x,offset_y;
+ int offsetX,offsetY;
  int flip;
- boolean start;
- int ctr;
- int add;
+ boolean active;
+ int counter;
+ int step;
  Obstacle(int number,RaceCanvas owner)
  {
   this.owner=owner;
   if(number==0)
   {
-   offset_x=-62;
-   offset_y=60;
+   offsetX=-62;
+   offsetY=60;
    flip=0;
   }
   else if(number==1)
   {
-   offset_x=-13;
-   offset_y=92;
+   offsetX=-13;
+   offsetY=92;
    flip=0;
   }
   else if(number==2)
   {
-   offset_x=-61;
-   offset_y=127;
+   offsetX=-61;
+   offsetY=127;
    flip=1;
   }
   else if(number==3)
   {
-   offset_x=-118;
-   offset_y=92;
+   offsetX=-118;
+   offsetY=92;
    flip=1;
   }
   // The obstacle starts at its horizontal offset and moves at 2 pixels per step.
-  x=offset_x;
+  x=offsetX;
   speed=2;
-  add=1;
+  step=1;
  }
 }

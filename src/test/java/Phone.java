@@ -1,0 +1,120 @@
+import javax.microedition.lcdui.Displayable;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Test helper: boots the real MIDlet in MicroEmulator's headless host, where its RepaintThread
+ * keeps painting the current canvas, and presses keys on the phone's display.
+ */
+final class Phone
+{
+	interface Condition
+	{
+		boolean holds();
+	}
+
+	static SupaRacer_N128x128 midlet;
+	static DisplayAccess display;
+
+	/** Starts the MIDlet, as the phone does, and returns it once its first screen is current. */
+	static SupaRacer_N128x128 boot(String rms)
+	{
+		Headless.main(new String[] {"--usesystemclassloader", "--rms", rms, "SupaRacer_N128x128"});
+		midlet=(SupaRacer_N128x128)MIDletBridge.getCurrentMIDlet();
+		display=MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
+		settle();
+		return midlet;
+	}
+
+	static SupaRacer_N128x128 boot()
+	{
+		return boot("memory");
+	}
+
+	/** Runs r on the display's event thread, between two frames, and waits for it. */
+	static void between(final Runnable r)
+	{
+		final boolean[] done=new boolean[1];
+		synchronized(done)
+		{
+			midlet.display.callSerially(new Runnable()
+			{
+				public void run()
+				{
+					try
+					{
+						r.run();
+					}
+					finally
+					{
+						synchronized(done)
+						{
+							done[0]=true;
+							done.notify();
+						}
+					}
+				}
+			});
+			while(!done[0])
+			{
+				try
+				{
+					done.wait(10000);
+				}
+				catch(InterruptedException e)
+				{
+					throw new RuntimeException(e);
+				}
+			}
+		}
+	}
+
+	/** Waits until the events put on the display so far, and those they put, have run. */
+	static void settle()
+	{
+		between(new Runnable() { public void run() {} });
+		between(new Runnable() { public void run() {} });
+	}
+
+	static Displayable current()
+	{
+		settle();
+		return display.getCurrent();
+	}
+
+	/** Presses and releases a key, as a tap on the phone does. */
+	static void press(int keyCode)
+	{
+		display.keyPressed(keyCode);
+		display.keyReleased(keyCode);
+		settle();
+	}
+
+	/** The key code that the phone's joystick sends for a game action. */
+	static int joystick(int gameAction)
+	{
+		return midlet.menuCanvas.getKeyCode(gameAction);
+	}
+
+	/** Waits up to 20 seconds of painted frames for c to hold, and fails with what otherwise. */
+	static void waitFor(String what, Condition c)
+	{
+		long end=System.currentTimeMillis()+20000;
+		while(!c.holds())
+		{
+			if(System.currentTimeMillis()>end)
+				throw new AssertionError("timed out waiting for "+what);
+			try
+			{
+				Thread.sleep(10);
+			}
+			catch(InterruptedException e)
+			{
+				throw new RuntimeException(e);
+			}
+		}
+		settle();
+	}
+}
