@@ -1076,33 +1076,18 @@ public final class GameMenuCanvas extends Canvas implements Runnable
 						screen = "instruction";
 					}
 				
-				else if(selectedIndex == 2)
-				{//sound toggle
-					if(mainMenuItems[selectedIndex].equals("SOUND ON"))
-					{
-						mainMenuItems[selectedIndex] = "SOUND OFF";
-						midlet.gameCanvas.crashed = false;
-						
-					}
-					else if(mainMenuItems[selectedIndex].equals("SOUND OFF"))
-					{
-						mainMenuItems[selectedIndex] = "SOUND ON";
-						midlet.gameCanvas.crashed = true;
-					}
-				}
-				
-			else if(selectedIndex == 3)
+			else if(selectedIndex == 2)
 				{//top score
 					screen = "topscore";
 				}
 					
-					else if(selectedIndex == 4)
+					else if(selectedIndex == 3)
 					{
 						
 						scrollOffset = 0;
 						screen = "about";
 					}
-						else if(selectedIndex == 5)
+						else if(selectedIndex == 4)
 						{
 							exitGame();
 						}

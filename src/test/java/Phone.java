@@ -33,7 +33,7 @@ final class Phone
 		return boot("memory");
 	}
 
-	/** Runs r on the display's event thread, between two frames, and waits for it. */
+	/** Runs r on the display's event thread, between two frames, and waits up to 10 s for it. */
 	static void between(final Runnable r)
 	{
 		final boolean[] done=new boolean[1];
@@ -57,17 +57,16 @@ final class Phone
 					}
 				}
 			});
-			while(!done[0])
+			try
 			{
-				try
-				{
-					done.wait(10000);
-				}
-				catch(InterruptedException e)
-				{
-					throw new RuntimeException(e);
-				}
+				done.wait(10000);
 			}
+			catch(InterruptedException e)
+			{
+				throw new RuntimeException(e);
+			}
+			if(!done[0])
+				throw new AssertionError("the display's event thread did not answer");
 		}
 	}
 
@@ -115,6 +114,5 @@ final class Phone
 				throw new RuntimeException(e);
 			}
 		}
-		settle();
 	}
 }
