@@ -42,9 +42,10 @@ public class SupaRacer_N128x128 extends MIDlet {
 		
 		// The saved level must be read before the menu is shown so the menu can offer it.
 		ScoreStorage.loadLevel();
-		// Thread.start may only be called once, so a second startApp after a pause would throw
-		// here.
-		repaintThread.start();
+		// Thread.start may only be called once, so startApp after a pause leaves the running
+		// thread as it is.
+		if(!repaintThread.isAlive())
+			repaintThread.start();
 		display.setCurrent(menuCanvas);
 		
 	}

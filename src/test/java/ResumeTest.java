@@ -1,0 +1,48 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import java.lang.reflect.Field;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
+
+public class ResumeTest
+{
+	private static int menuFrames(GameMenuCanvas menu)
+	{
+		try
+		{
+			Field frames=GameMenuCanvas.class.getDeclaredField("frameCounter");
+			frames.setAccessible(true);
+			return frames.getInt(menu);
+		}
+		catch(ReflectiveOperationException e)
+		{
+			throw new RuntimeException(e);
+		}
+	}
+
+	@Test
+	public void pauseAndResumeShowTheSubmenuAndKeepRepainting() throws Exception
+	{
+		final SupaRacer_N128x128 midlet=Phone.boot();
+		final GameMenuCanvas menu=midlet.menuCanvas;
+		Phone.waitFor("the intro", () -> menu.screen.equals("intro"));
+		Phone.press(Canvas.KEY_NUM5);
+		Phone.press(Canvas.KEY_NUM5);
+		Phone.press(Canvas.KEY_NUM5);
+		Phone.press(Canvas.KEY_NUM5);
+		assertSame(midlet.gameCanvas, Phone.current());
+
+		MIDletAccess access=MIDletBridge.getMIDletAccess(midlet);
+		access.pauseApp();
+		access.startApp();
+		assertSame(menu, Phone.current());
+		assertEquals("submenu", menu.screen);
+		final int frames=menuFrames(menu);
+		Phone.waitFor("the menu to be repainted", () -> menuFrames(menu)>frames+5);
+	}
+}
