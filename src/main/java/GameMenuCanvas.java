@@ -424,6 +424,7 @@ public final class GameMenuCanvas extends Canvas implements Runnable
 
 			}	
 
+			BitmapFont.drawText(graphics, "Submit(*)", 30, 113, Graphics.TOP | Graphics.LEFT, BitmapFont.fontImage);
 			BitmapFont.drawText(graphics, "Back(#)", 98, 113, Graphics.TOP | Graphics.LEFT, BitmapFont.fontImage);	
 			graphics.setClip(0, 0, 128, 128);
 			
@@ -1016,6 +1017,9 @@ public final class GameMenuCanvas extends Canvas implements Runnable
 			}	
 			else if(keyCode == -6 || keyCode == Canvas.KEY_STAR || keyCode == -21 || keyCode == 21 || keyCode == '*' )
 			{
+				// The form drops its commands after use, so every visit gets a new one.
+				if(screen.equals("topscore"))
+					midlet.display.setCurrent(new SubmitScoreForm(midlet));
 				break;
 			}
 			

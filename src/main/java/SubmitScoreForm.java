@@ -86,8 +86,9 @@ final class SubmitScoreForm extends Form implements Runnable, CommandListener
 			httpConn = (HttpConnection) Connector.open(url);
         		System.out.println("Connection accepted "+ httpConn);
 
-      			// Asking for the length makes the connection actually send the request.
-      			httpConn.getLength();
+      			// Asking for the response code makes the connection send the request, and throws
+      			// when it cannot be sent; getLength would only answer -1.
+      			httpConn.getResponseCode();
 			
 			while(this.size()>0)
 				this.delete(this.size()-1);
