@@ -1,3 +1,6 @@
+import java.lang.reflect.Field;
+
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Displayable;
 
 import org.microemu.DisplayAccess;
@@ -113,6 +116,52 @@ final class Phone
 			{
 				throw new RuntimeException(e);
 			}
+		}
+	}
+
+	/** Starts a race on level from its story page, with fire, as the player does. */
+	static RaceCanvas race(final int level)
+	{
+		between(() -> {
+			// the game sets started whenever it leaves a race for a menu page itself
+			midlet.started=true;
+			midlet.menuCanvas.screen="leveltext";
+			midlet.gameCanvas.level=level;
+			midlet.display.setCurrent(midlet.menuCanvas);
+		});
+		press(joystick(Canvas.FIRE));
+		if(current()!=midlet.gameCanvas)
+			throw new AssertionError("fire on the story page did not start the race");
+		return midlet.gameCanvas;
+	}
+
+	/** Reads a private field of the game's, for state that nothing else shows. */
+	static Object get(Object owner, String name)
+	{
+		try
+		{
+			Field field=owner.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			return field.get(owner);
+		}
+		catch(ReflectiveOperationException e)
+		{
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Sets a private field of the game's to where play would bring it. */
+	static void set(Object owner, String name, Object value)
+	{
+		try
+		{
+			Field field=owner.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(owner, value);
+		}
+		catch(ReflectiveOperationException e)
+		{
+			throw new RuntimeException(e);
 		}
 	}
 }

@@ -1,8 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import java.lang.reflect.Field;
-
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
@@ -13,16 +11,7 @@ public class ResumeTest
 {
 	private static int menuFrames(GameMenuCanvas menu)
 	{
-		try
-		{
-			Field frames=GameMenuCanvas.class.getDeclaredField("frameCounter");
-			frames.setAccessible(true);
-			return frames.getInt(menu);
-		}
-		catch(ReflectiveOperationException e)
-		{
-			throw new RuntimeException(e);
-		}
+		return (Integer)Phone.get(menu, "frameCounter");
 	}
 
 	@Test
