@@ -18,7 +18,7 @@ public class LevelSaveTest
 		final SupaRacer_N128x128 first=Phone.boot("file");
 		assertEquals(1, ScoreStorage.level);
 		final RaceCanvas race=Phone.race(1);
-		Phone.between(() -> Phone.set(race, "scrollX", -41990));
+		Phone.nearTheFinish(race);
 		Phone.waitFor("the win", () -> race.won);
 		Phone.press(Canvas.KEY_NUM5);
 		assertEquals(2, ScoreStorage.level);

@@ -135,6 +135,19 @@ final class Phone
 		return midlet.gameCanvas;
 	}
 
+	/** Lets the race paint n more frames. */
+	static void frames(final RaceCanvas race, int n)
+	{
+		final int from=race.frameCount;
+		waitFor(n+" frames", () -> race.frameCount>=from+n);
+	}
+
+	/** Puts the race just short of the finish, 42000 pixels on, where driving would bring it. */
+	static void nearTheFinish(final RaceCanvas race)
+	{
+		between(() -> set(race, "scrollX", -41990));
+	}
+
 	/** Reads a private field of the game's, for state that nothing else shows. */
 	static Object get(Object owner, String name)
 	{

@@ -14,7 +14,7 @@ public class RaceEndTest
 	private RaceCanvas won(int level)
 	{
 		final RaceCanvas race=Phone.race(level);
-		Phone.between(() -> Phone.set(race, "scrollX", -41990));
+		Phone.nearTheFinish(race);
 		Phone.waitFor("the win", () -> race.won);
 		return race;
 	}

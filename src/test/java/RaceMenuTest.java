@@ -12,12 +12,6 @@ public class RaceMenuTest
 	private final SupaRacer_N128x128 midlet=Phone.boot();
 	private final GameMenuCanvas menu=midlet.menuCanvas;
 
-	private void frames(final RaceCanvas race, int n)
-	{
-		final int from=race.frameCount;
-		Phone.waitFor(n+" frames", () -> race.frameCount>=from+n);
-	}
-
 	/** A race on level 1, then * for its submenu, then key 8 steps down to entry. */
 	private void submenuEntry(int entry)
 	{
@@ -34,13 +28,13 @@ public class RaceMenuTest
 	public void hashPausesAndResumesAndTheSubmenuEntriesDoTheirJobs() throws Exception
 	{
 		final RaceCanvas race=Phone.race(1);
-		frames(race, 2);
+		Phone.frames(race, 2);
 		Phone.press(Canvas.KEY_POUND);
 		int pausedAt=race.frameCount;
 		Thread.sleep(300);
 		assertEquals(pausedAt, race.frameCount);
 		Phone.press(-7);
-		frames(race, 2);
+		Phone.frames(race, 2);
 
 		Phone.press(-6);
 		assertEquals("submenu", menu.screen);
@@ -48,7 +42,7 @@ public class RaceMenuTest
 		int left=race.frameCount;
 		Phone.press(Phone.joystick(Canvas.FIRE));
 		assertSame(race, Phone.current());
-		frames(race, 2);
+		Phone.frames(race, 2);
 		assertTrue(race.frameCount>left);
 
 		submenuEntry(1);

@@ -11,19 +11,12 @@ public class RaceTest
 	private final SupaRacer_N128x128 midlet=Phone.boot();
 	private final RaceCanvas race=Phone.race(1);
 
-	/** Lets the race paint a few more frames. */
-	private void frames(int n)
-	{
-		final int from=race.frameCount;
-		Phone.waitFor(n+" frames", () -> race.frameCount>=from+n);
-	}
-
 	/** Steers with key held until the player rests at end, and returns where it rests. */
 	private int steer(int key, final int end)
 	{
 		Phone.display.keyPressed(key);
 		Phone.waitFor("the player to reach y "+end, () -> race.playerY==end);
-		frames(5);
+		Phone.frames(race, 5);
 		int rested=race.playerY;
 		Phone.display.keyReleased(key);
 		return rested;
@@ -54,7 +47,7 @@ public class RaceTest
 		assertEquals(4, race.health);
 		obstaclesOnThePlayer();
 		Phone.waitFor("both obstacles to be hit", () -> race.obstacles[0].collected && race.obstacles[1].collected);
-		frames(3);
+		Phone.frames(race, 3);
 		assertEquals(3, race.health);
 
 		// the wave scrolls past and the next one comes
@@ -79,7 +72,7 @@ public class RaceTest
 		int fire=Phone.joystick(Canvas.FIRE);
 		Phone.display.keyPressed(fire);
 		Phone.waitFor("nitro", () -> race.nitroActive);
-		frames(2);
+		Phone.frames(race, 2);
 		assertEquals(18, race.speed);
 		Phone.waitFor("the nitro to drain", () -> !race.nitroActive);
 		assertEquals(0, Phone.get(race, "nitroCharge"));
@@ -87,7 +80,7 @@ public class RaceTest
 		Phone.display.keyReleased(fire);
 
 		Phone.display.keyPressed(fire);
-		frames(2);
+		Phone.frames(race, 2);
 		assertFalse(race.nitroActive);
 		Phone.display.keyReleased(fire);
 	}
@@ -104,7 +97,7 @@ public class RaceTest
 	@Test
 	public void passingTheFinishWinsTheRace()
 	{
-		Phone.between(() -> Phone.set(race, "scrollX", -41990));
+		Phone.nearTheFinish(race);
 		Phone.waitFor("the race to end", () -> race.gameOver);
 		assertTrue(race.won);
 		assertFalse(race.lost);
