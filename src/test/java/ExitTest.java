@@ -1,7 +1,6 @@
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 
 public class ExitTest
 {
@@ -11,7 +10,6 @@ public class ExitTest
 		final SupaRacer_N128x128 midlet=Phone.boot();
 		Phone.between(() -> midlet.menuCanvas.screen="menu");
 		Phone.press(Phone.joystick(Canvas.UP));
-		Phone.display.keyPressed(Phone.joystick(Canvas.FIRE));
-		Phone.waitFor("EXIT to end the MIDlet", () -> MIDletBridge.getCurrentMIDlet()!=midlet);
+		Phone.pressToEnd(Phone.joystick(Canvas.FIRE));
 	}
 }

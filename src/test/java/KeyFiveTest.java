@@ -43,7 +43,6 @@ public class KeyFiveTest
 		assertSame(midlet, MIDletBridge.getCurrentMIDlet());
 		toMenu();
 		Phone.press(Canvas.KEY_NUM2);
-		Phone.display.keyPressed(Canvas.KEY_NUM5);
-		Phone.waitFor("EXIT to end the MIDlet", () -> MIDletBridge.getCurrentMIDlet()!=midlet);
+		Phone.pressToEnd(Canvas.KEY_NUM5);
 	}
 }

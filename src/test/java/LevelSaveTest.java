@@ -6,7 +6,6 @@ import java.nio.file.Files;
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 
 public class LevelSaveTest
 {
@@ -25,8 +24,7 @@ public class LevelSaveTest
 
 		Phone.between(() -> first.menuCanvas.screen="menu");
 		Phone.press(Canvas.KEY_NUM2);
-		Phone.display.keyPressed(Canvas.KEY_NUM5);
-		Phone.waitFor("EXIT to end the MIDlet", () -> MIDletBridge.getCurrentMIDlet()!=first);
+		Phone.pressToEnd(Canvas.KEY_NUM5);
 
 		// a new start of the program begins with the class as it is written
 		ScoreStorage.level=1;

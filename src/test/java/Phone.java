@@ -1,10 +1,13 @@
 import java.lang.reflect.Field;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
+import org.microemu.device.ui.CommandUI;
 import org.microemu.app.Headless;
 
 /**
@@ -94,6 +97,31 @@ final class Phone
 		settle();
 	}
 
+	/** Presses a key that ends the MIDlet, and waits until the phone has left it. */
+	static void pressToEnd(int keyCode)
+	{
+		final Object ended=midlet;
+		display.keyPressed(keyCode);
+		waitFor("the MIDlet to end", () -> MIDletBridge.getCurrentMIDlet()!=ended);
+	}
+
+	/** Chooses the current form's command with this label, as its soft key does. */
+	static void command(String label)
+	{
+		Vector<?> shown=display.getCurrentUI().getCommandsUI();
+		for(int i=0; i<shown.size(); i++)
+		{
+			Command command=((CommandUI)shown.elementAt(i)).getCommand();
+			if(command.getLabel().equals(label))
+			{
+				display.commandAction(command, display.getCurrent());
+				settle();
+				return;
+			}
+		}
+		throw new AssertionError("no "+label+" command on the form");
+	}
+
 	/** The key code that the phone's joystick sends for a game action. */
 	static int joystick(int gameAction)
 	{
@@ -146,6 +174,12 @@ final class Phone
 	static void nearTheFinish(final RaceCanvas race)
 	{
 		between(() -> set(race, "scrollX", -41990));
+	}
+
+	/** Takes the player's last health point, which leaves it too slow to outrun the chaser. */
+	static void outOfHealth(final RaceCanvas race)
+	{
+		between(() -> race.health=0);
 	}
 
 	/** Reads a private field of the game's, for state that nothing else shows. */

@@ -22,7 +22,7 @@ public class RaceEndTest
 	private RaceCanvas lost(int level)
 	{
 		final RaceCanvas race=Phone.race(level);
-		Phone.between(() -> race.health=0);
+		Phone.outOfHealth(race);
 		Phone.waitFor("the loss", () -> race.lost);
 		return race;
 	}
@@ -82,7 +82,7 @@ public class RaceEndTest
 		Phone.press(Canvas.KEY_NUM5);
 		Phone.press(Canvas.KEY_NUM5);
 		Phone.press(Canvas.KEY_NUM5);
-		Phone.between(() -> race.health=0);
+		Phone.outOfHealth(race);
 		Phone.waitFor("the loss", () -> race.lost);
 		Phone.press(Canvas.KEY_NUM5);
 		Phone.between(() -> ScoreStorage.saveScores(new String[] {"A", "B", "C", "D", "E", "F"}, new int[] {9999, 9999, 9999, 9999, 9999, 0}));

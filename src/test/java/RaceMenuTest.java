@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 
 public class RaceMenuTest
 {
@@ -57,7 +56,6 @@ public class RaceMenuTest
 		Phone.race(1);
 		Phone.press(Canvas.KEY_STAR);
 		Phone.press(Canvas.KEY_NUM2);
-		Phone.display.keyPressed(Phone.joystick(Canvas.FIRE));
-		Phone.waitFor("Exit to end the MIDlet", () -> MIDletBridge.getCurrentMIDlet()!=midlet);
+		Phone.pressToEnd(Phone.joystick(Canvas.FIRE));
 	}
 }

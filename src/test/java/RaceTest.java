@@ -88,7 +88,7 @@ public class RaceTest
 	@Test
 	public void theChaserCatchesASlowPlayerAndTheRaceIsLost()
 	{
-		Phone.between(() -> race.health=0);
+		Phone.outOfHealth(race);
 		Phone.waitFor("the race to end", () -> race.gameOver);
 		assertTrue(race.lost);
 		assertFalse(race.won);

@@ -9,7 +9,6 @@ import java.net.ServerSocket;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.StringItem;
 
@@ -59,18 +58,6 @@ public class SubmitScoreTest
 		return labels.trim();
 	}
 
-	private static void choose(String label)
-	{
-		Vector<?> shown=Phone.display.getCurrentUI().getCommandsUI();
-		for(int i=0; i<shown.size(); i++)
-		{
-			Command command=((CommandUI)shown.elementAt(i)).getCommand();
-			if(command.getLabel().equals(label))
-				Phone.display.commandAction(command, Phone.display.getCurrent());
-		}
-		Phone.settle();
-	}
-
 	@Test
 	public void okDeliversTheScoreToTheScoreboardAndReturnsToTheMenu() throws Exception
 	{
@@ -85,7 +72,7 @@ public class SubmitScoreTest
 			midlet.gameCanvas.score=4321;
 			openSubmitForm();
 			assertEquals("OK Cancel", commands());
-			choose("OK");
+			Phone.command("OK");
 			String got=said.readLine();
 			assertTrue(got, got.startsWith("submitscore ") && got.contains("&score=4321&"));
 			Phone.waitFor("the menu", () -> Phone.current()==midlet.menuCanvas);
@@ -102,12 +89,12 @@ public class SubmitScoreTest
 	{
 		proxyTo(freePort());
 		final Form form=openSubmitForm();
-		choose("OK");
+		Phone.command("OK");
 		Phone.waitFor("Connection Failed", () -> form.size()==1
 				&& ((StringItem)form.get(0)).getText().startsWith("Connection Failed"));
 		assertSame(form, Phone.current());
 		assertEquals("Cancel", commands());
-		choose("Cancel");
+		Phone.command("Cancel");
 		assertSame(midlet.menuCanvas, Phone.current());
 		assertEquals("menu", midlet.menuCanvas.screen);
 	}

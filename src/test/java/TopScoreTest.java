@@ -5,12 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
 
 import org.junit.Test;
-import org.microemu.device.ui.CommandUI;
 
 public class TopScoreTest
 {
@@ -40,14 +38,6 @@ public class TopScoreTest
 		Phone.press(Canvas.KEY_NUM5);
 	}
 
-	private static void ok()
-	{
-		Command ok=((CommandUI)Phone.display.getCurrentUI().getCommandsUI().elementAt(0)).getCommand();
-		assertEquals("OK", ok.getLabel());
-		Phone.display.commandAction(ok, Phone.display.getCurrent());
-		Phone.settle();
-	}
-
 	@Test
 	public void topScorePageListsTheStoredTable()
 	{
@@ -69,12 +59,12 @@ public class TopScoreTest
 		store(new String[] {"Ann", "Bob", "Cid", "Dan", "Eve", "Fay"}, new int[] {500, 400, 300, 200, 100, 0});
 		finishWith(250);
 		final Form form=(Form)Phone.current();
-		ok();
+		Phone.command("OK");
 		assertTrue(Phone.current() instanceof Alert);
 		Phone.waitFor("the alert to give way to the form", () -> Phone.current()==form);
 
 		((TextField)form.get(0)).setString("Zed");
-		ok();
+		Phone.command("OK");
 		assertSame(midlet.menuCanvas, Phone.current());
 		assertEquals("menu", midlet.menuCanvas.screen);
 		assertArrayEquals(new int[] {500, 400, 300, 250, 200, 100}, storedScores());
