@@ -1129,6 +1129,7 @@ public final class GameMenuCanvas extends Canvas implements Runnable
 			
 				else if(screen.equals("levelselection"))
 				{
+					scrollOffset = 0;
 					midlet.menuCanvas.screen = "leveltext";
 					midlet.gameCanvas.level = levelIndex+1;
 					midlet.display.setCurrent(midlet.menuCanvas);

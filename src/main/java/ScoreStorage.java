@@ -77,6 +77,12 @@ public final class ScoreStorage
                 catch(Exception e)
                 {
                         System.out.println("Exception caught "+e);
+                        // The store is closed on the error path too; one that is not open only throws.
+                        try
+                        {
+                                hsRecordStore.closeRecordStore();
+                        }
+                        catch(Exception e1){}
                 }
         }
         /**
@@ -109,6 +115,12 @@ public final class ScoreStorage
                 catch(Exception e)
                 {
                         System.out.println("Exception caught "+e);
+                        // The store is closed on the error path too; one that is not open only throws.
+                        try
+                        {
+                                hsRecordStore.closeRecordStore();
+                        }
+                        catch(Exception e1){}
                 }
         }
         /**
@@ -134,6 +146,12 @@ public final class ScoreStorage
                 catch(Exception e)
                 {
                         System.out.println("Exception caught "+e);
+                        // The store is closed on the error path too; one that is not open only throws.
+                        try
+                        {
+                                lvlRecordStore.closeRecordStore();
+                        }
+                        catch(Exception e1){}
                 }
         }
         static void loadLevel()
@@ -157,6 +175,12 @@ public final class ScoreStorage
                 catch(Exception e)
                 {
                         System.out.println("Exception caught "+e);
+                        // The store is closed on the error path too; one that is not open only throws.
+                        try
+                        {
+                                lvlRecordStore.closeRecordStore();
+                        }
+                        catch(Exception e1){}
                 }
         }
 

@@ -1,3 +1,5 @@
+import java.io.IOException;
+
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 import javax.microedition.lcdui.Alert;
@@ -87,8 +89,9 @@ final class SubmitScoreForm extends Form implements Runnable, CommandListener
         		System.out.println("Connection accepted "+ httpConn);
 
       			// Asking for the response code makes the connection send the request, and throws
-      			// when it cannot be sent; getLength would only answer -1.
-      			httpConn.getResponseCode();
+      			// when it cannot be sent; an answer other than 200 fails the submission as well.
+      			if(httpConn.getResponseCode() != HttpConnection.HTTP_OK)
+      				throw new IOException("HTTP " + httpConn.getResponseCode());
 			
 			while(this.size()>0)
 				this.delete(this.size()-1);
