@@ -22,6 +22,18 @@ public final class ScoreStorage
         static int level=1;
         
         /**
+         * Closes a store on the error path too; one that is not open (or was never opened) only
+         * throws, and that is ignored.
+         */
+        private static void closeAfterError(RecordStore store)
+        {
+                try
+                {
+                        store.closeRecordStore();
+                }
+                catch(Exception e){}
+        }
+        /**
          * Sorts both arrays together in descending score order with a simple exchange sort; ties
          * keep their relative order only by chance.
          */
@@ -77,12 +89,7 @@ public final class ScoreStorage
                 catch(Exception e)
                 {
                         System.out.println("Exception caught "+e);
-                        // The store is closed on the error path too; one that is not open only throws.
-                        try
-                        {
-                                hsRecordStore.closeRecordStore();
-                        }
-                        catch(Exception e1){}
+                        closeAfterError(hsRecordStore);
                 }
         }
         /**
@@ -115,12 +122,7 @@ public final class ScoreStorage
                 catch(Exception e)
                 {
                         System.out.println("Exception caught "+e);
-                        // The store is closed on the error path too; one that is not open only throws.
-                        try
-                        {
-                                hsRecordStore.closeRecordStore();
-                        }
-                        catch(Exception e1){}
+                        closeAfterError(hsRecordStore);
                 }
         }
         /**
@@ -146,12 +148,7 @@ public final class ScoreStorage
                 catch(Exception e)
                 {
                         System.out.println("Exception caught "+e);
-                        // The store is closed on the error path too; one that is not open only throws.
-                        try
-                        {
-                                lvlRecordStore.closeRecordStore();
-                        }
-                        catch(Exception e1){}
+                        closeAfterError(lvlRecordStore);
                 }
         }
         static void loadLevel()
@@ -175,12 +172,7 @@ public final class ScoreStorage
                 catch(Exception e)
                 {
                         System.out.println("Exception caught "+e);
-                        // The store is closed on the error path too; one that is not open only throws.
-                        try
-                        {
-                                lvlRecordStore.closeRecordStore();
-                        }
-                        catch(Exception e1){}
+                        closeAfterError(lvlRecordStore);
                 }
         }
 
