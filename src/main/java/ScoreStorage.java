@@ -12,9 +12,9 @@ public final class ScoreStorage
 {
         static String[] playerNames={"Aro", "Jon","Ram","Kam","Sot","Fik"};
         static int[]	playerScores={0, 0, 0, 0, 0, 0};
-        private static ByteArrayInputStream baos;
+        private static ByteArrayInputStream bais;
         private static DataInputStream ds;
-        private static ByteArrayOutputStream baos1;
+        private static ByteArrayOutputStream baos;
         private static DataOutputStream dos;
         private static RecordStore hsRecordStore;
         private static RecordStore lvlRecordStore;
@@ -65,8 +65,8 @@ public final class ScoreStorage
                 try
                 {
                         hsRecordStore=RecordStore.openRecordStore("rms11",true);
-                        baos1=new ByteArrayOutputStream();
-                        dos=new DataOutputStream(baos1);
+                        baos=new ByteArrayOutputStream();
+                        dos=new DataOutputStream(baos);
                         sortScores(names, scores);
                         // Each entry is written as an int score followed by a UTF name, the same
                         // order loadScores reads.
@@ -75,7 +75,7 @@ public final class ScoreStorage
                                 dos.writeInt(scores[i]);
                                 dos.writeUTF(names[i]);
                         }
-                        buffer=baos1.toByteArray();
+                        buffer=baos.toByteArray();
                         // Record id 1 is overwritten when it exists, otherwise created, so the
                         // store always holds one record.
                         if(hsRecordStore.getNumRecords()>0)
@@ -84,7 +84,7 @@ public final class ScoreStorage
                                 hsRecordStore.addRecord(buffer,0,buffer.length);
                         hsRecordStore.closeRecordStore();
                         dos=null;
-                        baos1=null;
+                        baos=null;
                 }
                 catch(Exception e)
                 {
@@ -106,15 +106,15 @@ public final class ScoreStorage
                         if(hsRecordStore.getNumRecords()>0)
                         {
                                 buffer=hsRecordStore.getRecord(1);
-                                baos=new ByteArrayInputStream(buffer);
-                                ds=new DataInputStream(baos);
+                                bais=new ByteArrayInputStream(buffer);
+                                ds=new DataInputStream(bais);
                                 for(int i=0;i<names.length;i++)
                                 {
                                         scores[i]=ds.readInt();
                                         names[i]=ds.readUTF();
                                 }
                                 ds=null;
-                                baos=null;
+                                bais=null;
                         }
                         
                         hsRecordStore.closeRecordStore();
@@ -133,17 +133,17 @@ public final class ScoreStorage
                 try
                 {
                         lvlRecordStore=RecordStore.openRecordStore("level1111",true);
-                                baos1=new ByteArrayOutputStream();
-                                dos=new DataOutputStream(baos1);
+                                baos=new ByteArrayOutputStream();
+                                dos=new DataOutputStream(baos);
                                 dos.writeInt(level);
-                                buffer=baos1.toByteArray();
+                                buffer=baos.toByteArray();
                                 if(lvlRecordStore.getNumRecords()>0)
                                         lvlRecordStore.setRecord(1,buffer,0,buffer.length);
                                 else
                                         lvlRecordStore.addRecord(buffer,0,buffer.length);
                                 lvlRecordStore.closeRecordStore();
                                 dos=null;
-                                baos1=null;
+                                baos=null;
                 }
                 catch(Exception e)
                 {
@@ -160,11 +160,11 @@ public final class ScoreStorage
                         if(lvlRecordStore.getNumRecords()>0)
                         {
                                 buffer=lvlRecordStore.getRecord(1);
-                                baos=new ByteArrayInputStream(buffer);
-                                ds=new DataInputStream(baos);
+                                bais=new ByteArrayInputStream(buffer);
+                                ds=new DataInputStream(bais);
                                 level=ds.readInt();
                                 ds=null;
-                                baos=null;
+                                bais=null;
                         }
                         
                         lvlRecordStore.closeRecordStore();
