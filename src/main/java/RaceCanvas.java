@@ -250,7 +250,6 @@ public final class RaceCanvas extends Canvas {
   }
   public final void paint(Graphics graphics)
   {
-      RaceCanvas canvas;
       if(!paused)
       {
           frameCount++;
@@ -289,80 +288,79 @@ public final class RaceCanvas extends Canvas {
               }
           }
           scrollX -= speed;
-          canvas = this;
           // Two 512-pixel background strips leapfrog each other: once a strip has scrolled fully
           // off the left edge, it is moved 512 past the other. The two strips together always
           // cover the screen.
-          if(canvas.bgOffsetA + canvas.scrollX <= -(0x200))
-              canvas.bgOffsetA = canvas.bgOffsetB + 512;
-          if(canvas.bgOffsetB + canvas.scrollX <= -(0x200))
-              canvas.bgOffsetB = canvas.bgOffsetA + 512;
+          if(bgOffsetA + scrollX <= -(0x200))
+              bgOffsetA = bgOffsetB + 512;
+          if(bgOffsetB + scrollX <= -(0x200))
+              bgOffsetB = bgOffsetA + 512;
           // Anchor 20 is TOP|LEFT. Each strip is four 128-wide road tiles plus scenery placed at
           // fixed offsets inside the strip.
-          graphics.drawImage(canvas.roadBgImage, canvas.bgOffsetA + canvas.scrollX, 0, 20);
-          graphics.drawImage(canvas.roadBgImage, 128 + canvas.bgOffsetA + canvas.scrollX, 0, 20);
-          graphics.drawImage(canvas.roadBgImage, 256 + canvas.bgOffsetA + canvas.scrollX, 0, 20);
-          graphics.drawImage(canvas.roadBgImage, 384 + canvas.bgOffsetA + canvas.scrollX, 0, 20);
-          graphics.drawImage(canvas.buildingImages[0], 10 + canvas.bgOffsetA + canvas.scrollX, -16, 20);
-          graphics.drawImage(canvas.buildingImages[1], 80 + canvas.bgOffsetA + canvas.scrollX, -18, 20);
-          graphics.drawImage(canvas.buildingImages[0], 267 + canvas.bgOffsetA + canvas.scrollX, -16, 20);
-          graphics.drawImage(canvas.buildingImages[1], 367 + canvas.bgOffsetA + canvas.scrollX, -18, 20);
-          graphics.drawImage(canvas.treeImage, canvas.bgOffsetA + canvas.scrollX, -12, 20);
-          graphics.drawImage(canvas.treeImage, 180 + canvas.bgOffsetA + canvas.scrollX, -10, 20);
-          graphics.drawImage(canvas.treeImage, 210 + canvas.bgOffsetA + canvas.scrollX, -28, 20);
-          graphics.drawImage(canvas.treeImage, 242 + canvas.bgOffsetA + canvas.scrollX, -12, 20);
-          graphics.drawImage(canvas.treeImage, 322 + canvas.bgOffsetA + canvas.scrollX, -11, 20);
-          graphics.drawImage(canvas.treeImage, 467 + canvas.bgOffsetA + canvas.scrollX, -16, 20);
-          graphics.drawImage(canvas.streetLightImage, 64 + canvas.bgOffsetA + canvas.scrollX, -5, 20);
-          graphics.drawImage(canvas.streetLightImage, 192 + canvas.bgOffsetA + canvas.scrollX, -5, 20);
-          graphics.drawImage(canvas.streetLightImage, 310 + canvas.bgOffsetA + canvas.scrollX, -5, 20);
-          graphics.drawImage(canvas.streetLightImage, 438 + canvas.bgOffsetA + canvas.scrollX, -5, 20);
-          graphics.drawImage(canvas.roadBgImage, canvas.bgOffsetB + canvas.scrollX, 0, 20);
-          graphics.drawImage(canvas.roadBgImage, 128 + canvas.bgOffsetB + canvas.scrollX, 0, 20);
-          graphics.drawImage(canvas.roadBgImage, 256 + canvas.bgOffsetB + canvas.scrollX, 0, 20);
-          graphics.drawImage(canvas.roadBgImage, 384 + canvas.bgOffsetB + canvas.scrollX, 0, 20);
-          graphics.drawImage(canvas.buildingImages[0], 10 + canvas.bgOffsetB + canvas.scrollX, -16, 20);
-          graphics.drawImage(canvas.buildingImages[1], 80 + canvas.bgOffsetB + canvas.scrollX, -18, 20);
-          graphics.drawImage(canvas.buildingImages[0], 267 + canvas.bgOffsetB + canvas.scrollX, -16, 20);
-          graphics.drawImage(canvas.buildingImages[1], 367 + canvas.bgOffsetB + canvas.scrollX, -18, 20);
-          graphics.drawImage(canvas.treeImage, canvas.bgOffsetB + canvas.scrollX, -12, 20);
-          graphics.drawImage(canvas.treeImage, 180 + canvas.bgOffsetB + canvas.scrollX, -10, 20);
-          graphics.drawImage(canvas.treeImage, 210 + canvas.bgOffsetB + canvas.scrollX, -28, 20);
-          graphics.drawImage(canvas.treeImage, 242 + canvas.bgOffsetB + canvas.scrollX, -12, 20);
-          graphics.drawImage(canvas.treeImage, 322 + canvas.bgOffsetB + canvas.scrollX, -11, 20);
-          graphics.drawImage(canvas.treeImage, 467 + canvas.bgOffsetB + canvas.scrollX, -16, 20);
-          graphics.drawImage(canvas.streetLightImage, 64 + canvas.bgOffsetB + canvas.scrollX, -5, 20);
-          graphics.drawImage(canvas.streetLightImage, 192 + canvas.bgOffsetB + canvas.scrollX, -5, 20);
-          graphics.drawImage(canvas.streetLightImage, 310 + canvas.bgOffsetB + canvas.scrollX, -5, 20);
-          graphics.drawImage(canvas.streetLightImage, 438 + canvas.bgOffsetB + canvas.scrollX, -5, 20);
+          graphics.drawImage(roadBgImage, bgOffsetA + scrollX, 0, 20);
+          graphics.drawImage(roadBgImage, 128 + bgOffsetA + scrollX, 0, 20);
+          graphics.drawImage(roadBgImage, 256 + bgOffsetA + scrollX, 0, 20);
+          graphics.drawImage(roadBgImage, 384 + bgOffsetA + scrollX, 0, 20);
+          graphics.drawImage(buildingImages[0], 10 + bgOffsetA + scrollX, -16, 20);
+          graphics.drawImage(buildingImages[1], 80 + bgOffsetA + scrollX, -18, 20);
+          graphics.drawImage(buildingImages[0], 267 + bgOffsetA + scrollX, -16, 20);
+          graphics.drawImage(buildingImages[1], 367 + bgOffsetA + scrollX, -18, 20);
+          graphics.drawImage(treeImage, bgOffsetA + scrollX, -12, 20);
+          graphics.drawImage(treeImage, 180 + bgOffsetA + scrollX, -10, 20);
+          graphics.drawImage(treeImage, 210 + bgOffsetA + scrollX, -28, 20);
+          graphics.drawImage(treeImage, 242 + bgOffsetA + scrollX, -12, 20);
+          graphics.drawImage(treeImage, 322 + bgOffsetA + scrollX, -11, 20);
+          graphics.drawImage(treeImage, 467 + bgOffsetA + scrollX, -16, 20);
+          graphics.drawImage(streetLightImage, 64 + bgOffsetA + scrollX, -5, 20);
+          graphics.drawImage(streetLightImage, 192 + bgOffsetA + scrollX, -5, 20);
+          graphics.drawImage(streetLightImage, 310 + bgOffsetA + scrollX, -5, 20);
+          graphics.drawImage(streetLightImage, 438 + bgOffsetA + scrollX, -5, 20);
+          graphics.drawImage(roadBgImage, bgOffsetB + scrollX, 0, 20);
+          graphics.drawImage(roadBgImage, 128 + bgOffsetB + scrollX, 0, 20);
+          graphics.drawImage(roadBgImage, 256 + bgOffsetB + scrollX, 0, 20);
+          graphics.drawImage(roadBgImage, 384 + bgOffsetB + scrollX, 0, 20);
+          graphics.drawImage(buildingImages[0], 10 + bgOffsetB + scrollX, -16, 20);
+          graphics.drawImage(buildingImages[1], 80 + bgOffsetB + scrollX, -18, 20);
+          graphics.drawImage(buildingImages[0], 267 + bgOffsetB + scrollX, -16, 20);
+          graphics.drawImage(buildingImages[1], 367 + bgOffsetB + scrollX, -18, 20);
+          graphics.drawImage(treeImage, bgOffsetB + scrollX, -12, 20);
+          graphics.drawImage(treeImage, 180 + bgOffsetB + scrollX, -10, 20);
+          graphics.drawImage(treeImage, 210 + bgOffsetB + scrollX, -28, 20);
+          graphics.drawImage(treeImage, 242 + bgOffsetB + scrollX, -12, 20);
+          graphics.drawImage(treeImage, 322 + bgOffsetB + scrollX, -11, 20);
+          graphics.drawImage(treeImage, 467 + bgOffsetB + scrollX, -16, 20);
+          graphics.drawImage(streetLightImage, 64 + bgOffsetB + scrollX, -5, 20);
+          graphics.drawImage(streetLightImage, 192 + bgOffsetB + scrollX, -5, 20);
+          graphics.drawImage(streetLightImage, 310 + bgOffsetB + scrollX, -5, 20);
+          graphics.drawImage(streetLightImage, 438 + bgOffsetB + scrollX, -5, 20);
           // The snow layer is drawn over the normal scenery, so level 3 reuses the same strip
           // offsets and only adds covers on top.
-          if(canvas.level == 3)
+          if(level == 3)
           {
-              graphics.drawImage(canvas.footpathSnowImage, canvas.bgOffsetA + canvas.scrollX, 12, 20);
-              graphics.drawImage(canvas.footpathSnowImage, 128 + canvas.bgOffsetA + canvas.scrollX, 12, 20);
-              graphics.drawImage(canvas.footpathSnowImage, 256 + canvas.bgOffsetA + canvas.scrollX, 12, 20);
-              graphics.drawImage(canvas.footpathSnowImage, 384 + canvas.bgOffsetA + canvas.scrollX, 12, 20);
-              graphics.drawImage(canvas.bldgSnowImage, 10 + canvas.bgOffsetA + canvas.scrollX, -16, 20);
-              graphics.drawImage(canvas.bldgSnowImage, 267 + canvas.bgOffsetA + canvas.scrollX, -16, 20);
-              graphics.drawImage(canvas.treeSnowImage, canvas.bgOffsetA + canvas.scrollX, -12, 20);
-              graphics.drawImage(canvas.treeSnowImage, 180 + canvas.bgOffsetA + canvas.scrollX, -10, 20);
-              graphics.drawImage(canvas.treeSnowImage, 210 + canvas.bgOffsetA + canvas.scrollX, -28, 20);
-              graphics.drawImage(canvas.treeSnowImage, 242 + canvas.bgOffsetA + canvas.scrollX, -12, 20);
-              graphics.drawImage(canvas.treeSnowImage, 322 + canvas.bgOffsetA + canvas.scrollX, -11, 20);
-              graphics.drawImage(canvas.treeSnowImage, 467 + canvas.bgOffsetA + canvas.scrollX, -16, 20);
-              graphics.drawImage(canvas.footpathSnowImage, canvas.bgOffsetB + canvas.scrollX, 12, 20);
-              graphics.drawImage(canvas.footpathSnowImage, 128 + canvas.bgOffsetB + canvas.scrollX, 12, 20);
-              graphics.drawImage(canvas.footpathSnowImage, 256 + canvas.bgOffsetB + canvas.scrollX, 12, 20);
-              graphics.drawImage(canvas.footpathSnowImage, 384 + canvas.bgOffsetB + canvas.scrollX, 12, 20);
-              graphics.drawImage(canvas.bldgSnowImage, 10 + canvas.bgOffsetB + canvas.scrollX, -16, 20);
-              graphics.drawImage(canvas.bldgSnowImage, 267 + canvas.bgOffsetB + canvas.scrollX, -16, 20);
-              graphics.drawImage(canvas.treeSnowImage, canvas.bgOffsetB + canvas.scrollX, -12, 20);
-              graphics.drawImage(canvas.treeSnowImage, 180 + canvas.bgOffsetB + canvas.scrollX, -10, 20);
-              graphics.drawImage(canvas.treeSnowImage, 210 + canvas.bgOffsetB + canvas.scrollX, -28, 20);
-              graphics.drawImage(canvas.treeSnowImage, 242 + canvas.bgOffsetB + canvas.scrollX, -12, 20);
-              graphics.drawImage(canvas.treeSnowImage, 322 + canvas.bgOffsetB + canvas.scrollX, -11, 20);
-              graphics.drawImage(canvas.treeSnowImage, 467 + canvas.bgOffsetB + canvas.scrollX, -16, 20);
+              graphics.drawImage(footpathSnowImage, bgOffsetA + scrollX, 12, 20);
+              graphics.drawImage(footpathSnowImage, 128 + bgOffsetA + scrollX, 12, 20);
+              graphics.drawImage(footpathSnowImage, 256 + bgOffsetA + scrollX, 12, 20);
+              graphics.drawImage(footpathSnowImage, 384 + bgOffsetA + scrollX, 12, 20);
+              graphics.drawImage(bldgSnowImage, 10 + bgOffsetA + scrollX, -16, 20);
+              graphics.drawImage(bldgSnowImage, 267 + bgOffsetA + scrollX, -16, 20);
+              graphics.drawImage(treeSnowImage, bgOffsetA + scrollX, -12, 20);
+              graphics.drawImage(treeSnowImage, 180 + bgOffsetA + scrollX, -10, 20);
+              graphics.drawImage(treeSnowImage, 210 + bgOffsetA + scrollX, -28, 20);
+              graphics.drawImage(treeSnowImage, 242 + bgOffsetA + scrollX, -12, 20);
+              graphics.drawImage(treeSnowImage, 322 + bgOffsetA + scrollX, -11, 20);
+              graphics.drawImage(treeSnowImage, 467 + bgOffsetA + scrollX, -16, 20);
+              graphics.drawImage(footpathSnowImage, bgOffsetB + scrollX, 12, 20);
+              graphics.drawImage(footpathSnowImage, 128 + bgOffsetB + scrollX, 12, 20);
+              graphics.drawImage(footpathSnowImage, 256 + bgOffsetB + scrollX, 12, 20);
+              graphics.drawImage(footpathSnowImage, 384 + bgOffsetB + scrollX, 12, 20);
+              graphics.drawImage(bldgSnowImage, 10 + bgOffsetB + scrollX, -16, 20);
+              graphics.drawImage(bldgSnowImage, 267 + bgOffsetB + scrollX, -16, 20);
+              graphics.drawImage(treeSnowImage, bgOffsetB + scrollX, -12, 20);
+              graphics.drawImage(treeSnowImage, 180 + bgOffsetB + scrollX, -10, 20);
+              graphics.drawImage(treeSnowImage, 210 + bgOffsetB + scrollX, -28, 20);
+              graphics.drawImage(treeSnowImage, 242 + bgOffsetB + scrollX, -12, 20);
+              graphics.drawImage(treeSnowImage, 322 + bgOffsetB + scrollX, -11, 20);
+              graphics.drawImage(treeSnowImage, 467 + bgOffsetB + scrollX, -16, 20);
           }
           int i1;
           if(level == 3)
@@ -393,15 +391,13 @@ public final class RaceCanvas extends Canvas {
               }
               for(int k1 = 0; k1 < roadStrips.length; k1++)
               {
-                  Marker sign = roadStrips[k1];
-                  Graphics g = graphics;
-                  Marker s = sign;
+                  Marker s = roadStrips[k1];
                   s.x -= s.owner.speed;
                   if(!s.owner.swerving)
-                      g.drawImage(s.owner.roadSnowImage, s.x, s.y, 20);
+                      graphics.drawImage(s.owner.roadSnowImage, s.x, s.y, 20);
                   else
                   if(s.owner.swerving)
-                      g.drawImage(s.owner.roadSnowImage, s.x, s.y, 20);
+                      graphics.drawImage(s.owner.roadSnowImage, s.x, s.y, 20);
                   if(!s.owner.swerving && s.owner.health != 0)
                   {
                       // Driving onto the snow patch starts a swerve, and any manual steering is
@@ -415,10 +411,7 @@ public final class RaceCanvas extends Canvas {
           }
           for(int l1 = 0; l1 < opponents.length; l1++)
           {
-            int i = l1;
-              Lane npc = opponents[i];
-              Graphics g = graphics;
-              Lane n = npc;
+              Lane n = opponents[l1];
               // An opponent that has left the screen (x < -120) frees its slot in offsets before
               // taking a new one. Reversing this order could let the vehicle pick its own old slot
               // as taken.
@@ -446,7 +439,7 @@ public final class RaceCanvas extends Canvas {
                         n.x = n.baseX;
                 }
               }
-            g.drawImage(n.owner.otherVehicleImages[n.frame], n.x, n.y, 33);
+            graphics.drawImage(n.owner.otherVehicleImages[n.frame], n.x, n.y, 33);
             if(!n.owner.gameOver) {
                 if(n.owner.level == 1)
                 {
@@ -547,12 +540,9 @@ public final class RaceCanvas extends Canvas {
               }
     
           }
-          for(int i3 = 0; i3 < obstacles.length; i3++)
+          for(int i = 0; i < obstacles.length; i++)
           {
-            int i = i3;
-              Pickup collectible = obstacles[i];
-              Graphics g = graphics;
-              Pickup c = collectible;
+              Pickup c = obstacles[i];
               // Only the first obstacle drives the warning. It is raised while that obstacle is
               // between x 128 and 320, that is, still off screen to the right.
               if(i == 0)
@@ -562,7 +552,7 @@ public final class RaceCanvas extends Canvas {
                       c.owner.obstacleWarning = false;
               c.x -= c.owner.speed;
               if(!c.collected)
-                  g.drawImage(c.owner.obstacleImages[0], c.x, c.y, 20);
+                  graphics.drawImage(c.owner.obstacleImages[0], c.x, c.y, 20);
               else
               if(c.collected)
               {
@@ -572,7 +562,7 @@ public final class RaceCanvas extends Canvas {
                       c.timer++;
                   if(c.timer > 3)
                       c.timer = 3;
-                  g.drawImage(c.owner.obstacleImages[c.timer], c.x + c.timer * 15, c.y, 20);
+                  graphics.drawImage(c.owner.obstacleImages[c.timer], c.x + c.timer * 15, c.y, 20);
               }
               if(!c.collected)
               {
@@ -666,8 +656,6 @@ public final class RaceCanvas extends Canvas {
                       graphics.drawLine(speedLines[k3][1] - 40, speedLines[k3][2] + playerY, speedLines[k3][3] - 40, speedLines[k3][4] + playerY);
     
           }
-        Car partnerBike = this.partnerBike;
-        Graphics g = graphics;
         Car p = partnerBike;
         if(!p.owner.gameOver) {
             // While idle, the partner bike patrols x between startX and startY, moving one pixel
@@ -744,125 +732,120 @@ public final class RaceCanvas extends Canvas {
         // The sprite follows the state: down, up, or level.
         if(p.accelerationY == 4)
         {
-            g.drawImage(p.owner.partnerBikeDownImage, p.x, p.y, 33);
+            graphics.drawImage(p.owner.partnerBikeDownImage, p.x, p.y, 33);
 
         } else
         if(p.accelerationY == 2)
         {
-            g.drawImage(p.owner.partnerBikeUpImage, p.x, p.y, 33);
+            graphics.drawImage(p.owner.partnerBikeUpImage, p.x, p.y, 33);
         } else
         if(p.accelerationY == -1)
         {
-            g.drawImage(p.owner.partnerBikeImage, p.x, p.y, 33);
+            graphics.drawImage(p.owner.partnerBikeImage, p.x, p.y, 33);
         }
-        Graphics g2 = graphics;
-        RaceCanvas canvas1 = this;
         // vertical step of the player for this frame
         int i = 0;
         // The vertical step per frame is a quarter of the speed, at least 1. At speed 10 it is 2,
         // and with nitro at 18 it is 4.
-        if(!canvas1.swerving)
+        if(!swerving)
         {
-            i = canvas1.speed / 4;
+            i = speed / 4;
             if(i == 0)
                 i = 1;
         } else
-        if(canvas1.swerving && canvas1.swerveTimer == 0)
+        if(swerving && swerveTimer == 0)
         {
-            i = canvas1.speed / 4;
-            int i41 = Math.abs(canvas1.random.nextInt()%2);
+            i = speed / 4;
+            int i41 = Math.abs(random.nextInt()%2);
             if(i41 == 0)
-                canvas1.steerState = 2;
+                steerState = 2;
             else
             if(i41 == 1)
-                canvas1.steerState = 4;
+                steerState = 4;
         }
-        if(canvas1.swerving)
+        if(swerving)
         {
-            canvas1.swerveTimer++;
+            swerveTimer++;
             i = 3;
-            if(canvas1.swerveTimer == 10 || canvas1.swerveTimer == 20)
+            if(swerveTimer == 10 || swerveTimer == 20)
             {
-                if(canvas1.steerState == 4)
-                    canvas1.steerState = 2;
+                if(steerState == 4)
+                    steerState = 2;
                 else
-                if(canvas1.steerState == 2)
-                    canvas1.steerState = 4;
+                if(steerState == 2)
+                    steerState = 4;
             } else
-            if(canvas1.swerveTimer >= 30)
+            if(swerveTimer >= 30)
             {
-                canvas1.swerveTimer = 0;
-                canvas1.swerving = false;
-                canvas1.steerState = 0;
+                swerveTimer = 0;
+                swerving = false;
+                steerState = 0;
             }
         }
         // The race is won after about 42000 pixels of scroll, since 0xa410 is 42000. At a cruising
         // speed of 10 that is 4200 frames.
-        if(canvas1.scrollX < -(0xa410))
+        if(scrollX < -(0xa410))
         {
-            canvas1.gameOver = true;
-            canvas1.won = true;
-            canvas1.speed = 0;
+            gameOver = true;
+            won = true;
+            speed = 0;
         }
-        if(canvas1.won)
+        if(won)
         {
             // On a win, the player rides off to the right at 12 per frame. The result banner waits
             // until the rider is past x 208.
-            canvas1.playerX += 12;
-            if(canvas1.playerX > 208)
-                canvas1.endMovieDone = true;
+            playerX += 12;
+            if(playerX > 208)
+                endMovieDone = true;
         }
         // The player's y is kept between 52 and 125. Reaching either limit stops the steering and
         // ends any swerve.
-        if(canvas1.steerState == 2 && !canvas1.hitRight && !canvas1.gameOver)
+        if(steerState == 2 && !hitRight && !gameOver)
         {
-            if(canvas1.playerY > 52) {
-                canvas1.playerY -= i;
+            if(playerY > 52) {
+                playerY -= i;
             }
-            if(canvas1.playerY <= 52)
+            if(playerY <= 52)
             {
-                canvas1.playerY = 52;
-                canvas1.steerState = 0;
-                if(canvas1.swerving)
+                playerY = 52;
+                steerState = 0;
+                if(swerving)
                 {
-                    canvas1.swerveTimer = 0;
-                    canvas1. swerving = false;
+                    swerveTimer = 0;
+                    swerving = false;
                 }
             }
-        } else if(canvas1.steerState == 4 && !canvas1.hitLeft && !canvas1.gameOver)
+        } else if(steerState == 4 && !hitLeft && !gameOver)
         {
-            if(canvas1.playerY < 125) {
-                canvas1.playerY += i;
+            if(playerY < 125) {
+                playerY += i;
             }
-            if(canvas1.playerY >= 125)
+            if(playerY >= 125)
             {
-                canvas1.playerY = 125;
-                canvas1.steerState = 0;
+                playerY = 125;
+                steerState = 0;
                 
-                if(canvas1.swerving)
+                if(swerving)
                 {
-                    canvas1.swerveTimer = 0;
-                    canvas1.swerving = false;
+                    swerveTimer = 0;
+                    swerving = false;
                 }
             }
         }
-        if(canvas1.level == 1)
+        if(level == 1)
         {
-            if(canvas1.steerState == 2 && !canvas1.hitRight && !canvas1.hitLeft)
-                g2.drawImage(canvas1.userBikeUpImage, canvas1.playerX, canvas1. playerY, 33);
+            if(steerState == 2 && !hitRight && !hitLeft)
+                graphics.drawImage(userBikeUpImage, playerX, playerY, 33);
             else
-            if(canvas1.steerState == 4 && !canvas1.hitRight && !canvas1.hitLeft)
-                g2.drawImage(canvas1.userBikeDownImage, canvas1.playerX, canvas1. playerY, 33);
+            if(steerState == 4 && !hitRight && !hitLeft)
+                graphics.drawImage(userBikeDownImage, playerX, playerY, 33);
             else
-                g2.drawImage(canvas1.userBikeImage, canvas1.playerX, canvas1. playerY, 33);
+                graphics.drawImage(userBikeImage, playerX, playerY, 33);
         } else
-        if(canvas1.level == 2 || canvas1.level == 3)
-            g2.drawImage(canvas1.userCarImage, canvas1.playerX, canvas1.playerY, 33);
-          for(int k = 0; k < pedestrians.length; k++) {
-              Obstacle obstacle = pedestrians[k];
-              Graphics graphics2 = graphics;
-              int j = k;
-              Obstacle o = obstacle;
+        if(level == 2 || level == 3)
+            graphics.drawImage(userCarImage, playerX, playerY, 33);
+          for(int j = 0; j < pedestrians.length; j++) {
+              Obstacle o = pedestrians[j];
               if(!o.owner.gameOver) {
                   // The chasers advance 1 per frame while the player is slower than 7. Otherwise
                   // they fall back by 1 every second frame, but never left of their home x.
@@ -931,15 +914,15 @@ public final class RaceCanvas extends Canvas {
               }
               // flip picks the sprite and the light type: 0 uses the flashing two-image bike
               // light, 1 uses a single car light shown on alternate frame pairs.
-              graphics2.drawImage(o.owner.policeVehicleImages[o.flip], o.offsetX + o.counter, o.offsetY, 33);
+              graphics.drawImage(o.owner.policeVehicleImages[o.flip], o.offsetX + o.counter, o.offsetY, 33);
               if (!o.owner.gameOver) {
                   if (o.flip == 0) {
                       if (o.owner.frameCount % 4 < 2)
-                          graphics2.drawImage(o.owner.bikeLightImages[0], (o.offsetX - 14) + o.counter, o.offsetY - 9, 33);
+                          graphics.drawImage(o.owner.bikeLightImages[0], (o.offsetX - 14) + o.counter, o.offsetY - 9, 33);
                       else
-                          graphics2.drawImage(o.owner.bikeLightImages[1], (o.offsetX - 14) + o.counter, o.offsetY - 9, 33);
+                          graphics.drawImage(o.owner.bikeLightImages[1], (o.offsetX - 14) + o.counter, o.offsetY - 9, 33);
                   } else if (o.owner.frameCount % 4 < 2)
-                      graphics2.drawImage(o.owner.carLightImage, (o.offsetX - 2) + o.counter, o.offsetY - 7, 33);
+                      graphics.drawImage(o.owner.carLightImage, (o.offsetX - 2) + o.counter, o.offsetY - 7, 33);
               }      }
         graphics.setColor(0, 0, 0);
           graphics.fillRect(playerX - 21, playerY - 24, 42, 3);
@@ -971,72 +954,70 @@ public final class RaceCanvas extends Canvas {
     
               }
               catch(Exception exception) { }
-        Graphics graphics6 = graphics;
-          RaceCanvas canvas2 = this;
           // The news banner slides down 6 per frame from -116 to 25, holds for 20 frames, then
           // slides back up and turns itself off.
-          if(canvas2.bannerActive)
+          if(bannerActive)
           {
-              if(canvas2.bannerState == 1)
+              if(bannerState == 1)
               {
-                  canvas2.bannerY += 6;
-                  if(canvas2.bannerY >= 25)
+                  bannerY += 6;
+                  if(bannerY >= 25)
                   {
-                      canvas2.bannerY = 25;
-                      canvas2.bannerTimer++;
-                      if(canvas2.bannerTimer > 20)
+                      bannerY = 25;
+                      bannerTimer++;
+                      if(bannerTimer > 20)
                       {
-                          canvas2.bannerState = 2;
-                          canvas2.bannerTimer = 0;
+                          bannerState = 2;
+                          bannerTimer = 0;
                       }
                   }
               } else
-              if(canvas2.bannerState == 2)
+              if(bannerState == 2)
               {
-                  canvas2.bannerY -= 6;
-                  if(canvas2.bannerY <= -116)
+                  bannerY -= 6;
+                  if(bannerY <= -116)
                   {
-                      canvas2.bannerY = -116;
-                      canvas2.bannerState = 0;
-                      canvas2.bannerActive = false;
+                      bannerY = -116;
+                      bannerState = 0;
+                      bannerActive = false;
                   }
               }
           }
-          graphics6.setColor(102, 102, 102);
+          graphics.setColor(102, 102, 102);
           // The banner is drawn every frame. When inactive it rests at y -116, fully above the
           // screen.
-          graphics6.fillRect(0, canvas2.bannerY, 128, 91);
-          graphics6.setColor(0, 0, 50);
-          graphics6.fillRect(2, canvas2.bannerY + 2, 124, 87);
-          graphics6.drawImage(canvas2.newsReporterImage, 3, 25 + (canvas2.bannerY + 37), 20);
-          if(canvas2.level == 1)
+          graphics.fillRect(0, bannerY, 128, 91);
+          graphics.setColor(0, 0, 50);
+          graphics.fillRect(2, bannerY + 2, 124, 87);
+          graphics.drawImage(newsReporterImage, 3, 25 + (bannerY + 37), 20);
+          if(level == 1)
           {
               String[] as = {
                   "With latest", "update on Supa", "Racer chase,", "cops trying to", "trap these", "speedy bikers."
               };
               for(int i38 = 0; i38 < as.length; i38++)
-                  BitmapFont.drawText(graphics6, as[i38], 30, canvas2.bannerY + 9 + i38 * 13, 0, BitmapFont.fontImage);
+                  BitmapFont.drawText(graphics, as[i38], 30, bannerY + 9 + i38 * 13, 0, BitmapFont.fontImage);
 
           } else
-          if(canvas2.level == 2)
+          if(level == 2)
           {
               String[] as1 = {
                   "With latest", "update on Supa", "Racer chase,", "cops trying to", "trap this speedy", "Supa Racer."
               };
               for(int i39 = 0; i39 < as1.length; i39++)
-                  BitmapFont.drawText(graphics6, as1[i39], 30, canvas2.bannerY + 9 + i39 * 13, 0, BitmapFont.fontImage);
+                  BitmapFont.drawText(graphics, as1[i39], 30, bannerY + 9 + i39 * 13, 0, BitmapFont.fontImage);
 
           } else
-          if(canvas2.level == 3)
+          if(level == 3)
           {
               String[] as2 = {
                   "With latest", "update on Supa", "Racer chase,", "cops trying to", "trap this speedy", "Supa Racer."
               };
               for(int i40 = 0; i40 < as2.length; i40++)
-                  BitmapFont.drawText(graphics6, as2[i40], 30, canvas2.bannerY + 9 + i40 * 13, 0, BitmapFont.fontImage);
+                  BitmapFont.drawText(graphics, as2[i40], 30, bannerY + 9 + i40 * 13, 0, BitmapFont.fontImage);
 
           }
-          graphics6.setClip(0, 0, 128, 128);
+          graphics.setClip(0, 0, 128, 128);
           // Distance counts one unit every 15 frames of play and stops at game over.
           if(frameCount % 15 == 0 && !gameOver)
               distance++;
@@ -1094,82 +1075,81 @@ public final class RaceCanvas extends Canvas {
       graphics.fillRect(128, 0, 100, 600);
   }
   private void drawResultBanner(Graphics g) {
-      RaceCanvas canvas2 = this;
       // The result panel slides in from the left, 15 pixels per frame, and stops at x 0.
-      if(canvas2.messageX <= 0)
+      if(messageX <= 0)
       {
-          canvas2.messageX += 15;
-          if(canvas2.messageX >= 0)
-              canvas2.messageX = 0;
+          messageX += 15;
+          if(messageX >= 0)
+              messageX = 0;
       }
       g.setColor(102, 102, 102);
-      g.fillRect(canvas2.messageX, 24, 128, 91);
+      g.fillRect(messageX, 24, 128, 91);
       g.setColor(0, 0, 50);
-      g.fillRect(canvas2.messageX + 2, 26, 124, 87);
-      if(canvas2.won)
+      g.fillRect(messageX + 2, 26, 124, 87);
+      if(won)
       {
-          if(canvas2.level == 1)
+          if(level == 1)
           {
               String[] as2 = {
                   "Yes.. you", "escape away", "from cops", "Lets get some", "racy car under", "the cops nose."
               };
               for(int i4 = 0; i4 < as2.length; i4++)
               {
-            	  BitmapFont.drawText(g, as2[i4], (canvas2.messageX + 64) - 34, 33 + i4 * 13, 0, BitmapFont.fontImage);
+            	  BitmapFont.drawText(g, as2[i4], (messageX + 64) - 34, 33 + i4 * 13, 0, BitmapFont.fontImage);
               }
           } else
-          if(canvas2.level == 2)
+          if(level == 2)
           {
               String[] as3 = {
                   "Yes... Now you", "have that red", "beauty."
               };
               for(int i5 = 0; i5 < as3.length; i5++)
-            	  BitmapFont.drawText(g, as3[i5], (canvas2.messageX + 64) - 34, 33 + i5 * 13 + 20, 0, BitmapFont.fontImage);
+            	  BitmapFont.drawText(g, as3[i5], (messageX + 64) - 34, 33 + i5 * 13 + 20, 0, BitmapFont.fontImage);
 
           } else
-          if(canvas2.level == 3)
+          if(level == 3)
           {
               String[] as4 = {
                   "You are", "the real", "SUPA RACER."
               };
               for(int i6 = 0; i6 < as4.length; i6++)
-            	  BitmapFont.drawText(g, as4[i6], (canvas2.messageX + 64) - 24, 33 + i6 * 13 + 20, 0, BitmapFont.fontImage);
+            	  BitmapFont.drawText(g, as4[i6], (messageX + 64) - 24, 33 + i6 * 13 + 20, 0, BitmapFont.fontImage);
 
           }
           g.setClip(0, 0, 128, 128);
       } else
-      if(canvas2.lost)
+      if(lost)
       {
-          if(canvas2.level == 1)
+          if(level == 1)
           {
               String[] as5 = {
                   "You forget to", "use booster,", "Go get one", "and good", "lawer too."
               };
               for(int i7 = 0; i7 < as5.length; i7++)
-            	  BitmapFont.drawText(g, as5[i7], (canvas2.messageX + 64) - 36, (33 + i7 * 13) + 6, 0, BitmapFont.fontImage);
+            	  BitmapFont.drawText(g, as5[i7], (messageX + 64) - 36, (33 + i7 * 13) + 6, 0, BitmapFont.fontImage);
 
           } else
-          if(canvas2.level == 2)
+          if(level == 2)
           {
               String[] as6 = {
                   "Try your", "luck next", "time."
               };
               for(int i8 = 0; i8 < as6.length; i8++)
-            	  BitmapFont.drawText(g, as6[i8], (canvas2.messageX + 64) - 34 + 15, 33 + i8 * 13 + 20, 0, BitmapFont.fontImage);
+            	  BitmapFont.drawText(g, as6[i8], (messageX + 64) - 34 + 15, 33 + i8 * 13 + 20, 0, BitmapFont.fontImage);
 
           } else
-          if(canvas2.level == 3)
+          if(level == 3)
           {
               String[] as7 = {
                   "You Just", "missed the", "Tittle of real", "SUPA RACER"
               };
               for(int i9 = 0; i9 < as7.length; i9++)
-            	  BitmapFont.drawText(g, as7[i9], (canvas2.messageX + 64) - 34, (33 + i9 * 13) + 13, 0, BitmapFont.fontImage);
+            	  BitmapFont.drawText(g, as7[i9], (messageX + 64) - 34, (33 + i9 * 13) + 13, 0, BitmapFont.fontImage);
 
           }
           g.setClip(0, 0, 128, 128);
       }
-      g.drawImage(canvas2.newsReporterImage, canvas2.messageX + 3, 86, 20);
+      g.drawImage(newsReporterImage, messageX + 3, 86, 20);
   }
 // True when a corner or the centre of the second rectangle lies inside the first one.
 public static boolean overlaps(int i, int j, int k, int l, int x, int y, int width, int height) {
@@ -1297,7 +1277,6 @@ public static boolean overlaps(int i, int j, int k, int l, int x, int y, int wid
         partnerBike.x = partnerBike.startX;
         // The partner starts at the upper patrol position, which is y = targetX (50).
         partnerBike.y = partnerBike.targetX;
-        Car car = partnerBike;
         partnerBike.speedX = 0;
         partnerBike.speedY = 1;
         partnerBike.accelerationY = -1;
