@@ -212,7 +212,7 @@ public final class RaceCanvas extends Canvas {
       }
       catch(Exception exception)
       {
-          System.out.println("Exception in Image ".concat(String.valueOf(String.valueOf(exception))));
+          System.out.println("Exception in Image "+exception);
       }
       // snowflakes is static and filled only where it is empty, so later canvases reuse the flakes
       // created by the first one.
@@ -231,7 +231,7 @@ public final class RaceCanvas extends Canvas {
       }
       catch(Exception exception)
       {
-          System.out.println("Exception caught11 ".concat(String.valueOf(String.valueOf(exception))));
+          System.out.println("Exception caught11 "+exception);
       }
   }
   public final void hideNotify()
@@ -266,8 +266,7 @@ public final class RaceCanvas extends Canvas {
               {
                   // Nitro drains one unit per painted frame. A full charge of nitroMax (24)
                   // therefore gives 24 frames at speed 18.
-                  if(0 == 0)
-                      nitroCharge--;
+                  nitroCharge--;
                   speed = 18;
                   // When the charge runs out, nitroExpired is cleared, so FIRE cannot restart
                   // nitro until another canister is picked up.
@@ -291,9 +290,9 @@ public final class RaceCanvas extends Canvas {
           // Two 512-pixel background strips leapfrog each other: once a strip has scrolled fully
           // off the left edge, it is moved 512 past the other. The two strips together always
           // cover the screen.
-          if(bgOffsetA + scrollX <= -(0x200))
+          if(bgOffsetA + scrollX <= -512)
               bgOffsetA = bgOffsetB + 512;
-          if(bgOffsetB + scrollX <= -(0x200))
+          if(bgOffsetB + scrollX <= -512)
               bgOffsetB = bgOffsetA + 512;
           // Anchor 20 is TOP|LEFT. Each strip is four 128-wide road tiles plus scenery placed at
           // fixed offsets inside the strip.
@@ -422,7 +421,7 @@ public final class RaceCanvas extends Canvas {
                   n.initialSlot = n.slot;
                   // The respawn point is 270 + slot * 60, so every slot starts off screen to the
                   // right: slot 0 spawns at x 270, slot 1 at x 330.
-                  n.baseX = 0x10e + n.slot * 60;
+                  n.baseX = 270 + n.slot * 60;
                   n.x = n.baseX;
                   n.frame = Math.abs(n.owner.random.nextInt()%4);
               }
@@ -705,7 +704,7 @@ public final class RaceCanvas extends Canvas {
         // accelerationY works as a state: -1 means idle in the upper position (y = targetX). 4
         // means dropping 3 per frame to targetY when the obstacle lane is 0 and the obstacle
         // approaches. 2 means climbing back once the obstacle has passed startX.
-        if(p.owner.lane == 0 && p.owner.obstacles[0].x > 128 && p.owner.obstacles[0].x < 0x1e0 && p.accelerationY == -1)
+        if(p.owner.lane == 0 && p.owner.obstacles[0].x > 128 && p.owner.obstacles[0].x < 480 && p.accelerationY == -1)
             p.accelerationY = 4;
         if(p.accelerationY == 4)
         {
@@ -782,9 +781,9 @@ public final class RaceCanvas extends Canvas {
                 steerState = 0;
             }
         }
-        // The race is won after about 42000 pixels of scroll, since 0xa410 is 42000. At a cruising
-        // speed of 10 that is 4200 frames.
-        if(scrollX < -(0xa410))
+        // The race is won after about 42000 pixels of scroll. At a cruising speed of 10 that is
+        // 4200 frames.
+        if(scrollX < -42000)
         {
             gameOver = true;
             won = true;
@@ -1024,9 +1023,8 @@ public final class RaceCanvas extends Canvas {
           graphics.setColor(0, 0, 51);
           graphics.fillRect(0, 0, 128, 25);
           graphics.drawImage(hudImage, 64, 0, 17);
-          BitmapFont.drawText(graphics, "".concat(String.valueOf(String.valueOf(distance))), 38, 2, 0, BitmapFont.fontImage);
+          BitmapFont.drawText(graphics, ""+distance, 38, 2, 0, BitmapFont.fontImage);
           graphics.setClip(0, 0, 128, 128);
-          if(nitroSpawned && !gameOver);
           graphics.setColor(0, 0, 0);
           if(!nitroExpired)
               graphics.fillRect(99, 3, nitroMax, 7);
@@ -1210,7 +1208,7 @@ public static boolean overlaps(int i, int j, int k, int l, int x, int y, int wid
         {
             opponents[j].slot = opponents[j].pickFreeSlot();
             opponents[j].initialSlot = opponents[j].slot;
-            opponents[j].baseX = 0x10e + opponents[j].slot * 60;
+            opponents[j].baseX = 270 + opponents[j].slot * 60;
             opponents[j].x = opponents[j].baseX;
             // Opponents sit in fixed rows 36 pixels apart, starting at y 73.
             opponents[j].y = 73 + j * 36;
