@@ -78,10 +78,9 @@ public final class BitmapFont
 	static void drawText(Graphics g, String str, int x, int y, int anchor, Image fontImage)
   	{
 		// center-aligned?
-		if((anchor) == 20)
+		if(anchor == (Graphics.TOP | Graphics.LEFT))
 		{
-			// Anchor 20 is TOP|LEFT; only then is the string pre-measured and x moved left by half
-			// its width.
+			// Only then is the string pre-measured and x moved left by half its width.
 			String s = str;
 
 			int total_width = 0;
@@ -126,7 +125,7 @@ public final class BitmapFont
 				g.setClip(x, y ,glyphWidths[position] ,11);  
 				// The sheet is shifted left by the glyph offset so only that glyph shows inside
 				// the clip.
-				g.drawImage(fontImage, x-glyphOffsets[position], y, 20);
+				g.drawImage(fontImage, x-glyphOffsets[position], y, Graphics.TOP | Graphics.LEFT);
 				x += glyphWidths[position] + spacing;
       		}
       		// lowercase letters
@@ -136,7 +135,7 @@ public final class BitmapFont
 				g.setClip(x, y  ,glyphWidths[position],11);  
 				// Each glyph group sits on its own row of the sheet, 11 pixels apart, so y is
 				// shifted up by the row.
-				g.drawImage(fontImage, x-glyphOffsets[position], y-11, 20);
+				g.drawImage(fontImage, x-glyphOffsets[position], y-11, Graphics.TOP | Graphics.LEFT);
 				x += glyphWidths[position] + spacing;
       		}
       		// numbers
@@ -145,7 +144,7 @@ public final class BitmapFont
       			// Digits start at index 52 and lie on the third row, 22 pixels up.
       			int position = c + 52 -'0';
 				g.setClip(x, y  ,glyphWidths[position],10);  
-				g.drawImage(fontImage, x-glyphOffsets[position], y-22, 20);
+				g.drawImage(fontImage, x-glyphOffsets[position], y-22, Graphics.TOP | Graphics.LEFT);
 				x += glyphWidths[position] + spacing;
       		}
       		// Special Characters1
@@ -155,7 +154,7 @@ public final class BitmapFont
       			// 84 and 90, all on the fourth row.
       			int position = c + 62 -'!';
 				g.setClip(x, y  ,glyphWidths[position],11);  
-				g.drawImage(fontImage, x-glyphOffsets[position], y-33, 20);
+				g.drawImage(fontImage, x-glyphOffsets[position], y-33, Graphics.TOP | Graphics.LEFT);
 				x += glyphWidths[position] + spacing;
       		}
       		// Special Characters2
@@ -163,7 +162,7 @@ public final class BitmapFont
       		{
       			int position = c + 77 -':';
 				g.setClip(x, y  ,glyphWidths[position],11);  
-				g.drawImage(fontImage, x-glyphOffsets[position], y-33, 20);
+				g.drawImage(fontImage, x-glyphOffsets[position], y-33, Graphics.TOP | Graphics.LEFT);
 				x += glyphWidths[position] + spacing;
       		}
       		// Special Characters3
@@ -171,7 +170,7 @@ public final class BitmapFont
       		{
       			int position = c + 84 -'[';
 				g.setClip(x, y-1  ,glyphWidths[position],11);  
-				g.drawImage(fontImage, x-glyphOffsets[position], y-33, 20);
+				g.drawImage(fontImage, x-glyphOffsets[position], y-33, Graphics.TOP | Graphics.LEFT);
 				x += glyphWidths[position] + spacing;
       		}
       		// Special Characters4
@@ -179,7 +178,7 @@ public final class BitmapFont
       		{
       			int position = c + 90 -'{';
 				g.setClip(x, y-1  ,glyphWidths[position],11);  
-				g.drawImage(fontImage, x-glyphOffsets[position], y-33, 20);
+				g.drawImage(fontImage, x-glyphOffsets[position], y-33, Graphics.TOP | Graphics.LEFT);
 				x += glyphWidths[position] + spacing;
       		}
       		//spaces

@@ -294,72 +294,72 @@ public final class RaceCanvas extends Canvas {
               bgOffsetA = bgOffsetB + 512;
           if(bgOffsetB + scrollX <= -512)
               bgOffsetB = bgOffsetA + 512;
-          // Anchor 20 is TOP|LEFT. Each strip is four 128-wide road tiles plus scenery placed at
-          // fixed offsets inside the strip.
-          graphics.drawImage(roadBgImage, bgOffsetA + scrollX, 0, 20);
-          graphics.drawImage(roadBgImage, 128 + bgOffsetA + scrollX, 0, 20);
-          graphics.drawImage(roadBgImage, 256 + bgOffsetA + scrollX, 0, 20);
-          graphics.drawImage(roadBgImage, 384 + bgOffsetA + scrollX, 0, 20);
-          graphics.drawImage(buildingImages[0], 10 + bgOffsetA + scrollX, -16, 20);
-          graphics.drawImage(buildingImages[1], 80 + bgOffsetA + scrollX, -18, 20);
-          graphics.drawImage(buildingImages[0], 267 + bgOffsetA + scrollX, -16, 20);
-          graphics.drawImage(buildingImages[1], 367 + bgOffsetA + scrollX, -18, 20);
-          graphics.drawImage(treeImage, bgOffsetA + scrollX, -12, 20);
-          graphics.drawImage(treeImage, 180 + bgOffsetA + scrollX, -10, 20);
-          graphics.drawImage(treeImage, 210 + bgOffsetA + scrollX, -28, 20);
-          graphics.drawImage(treeImage, 242 + bgOffsetA + scrollX, -12, 20);
-          graphics.drawImage(treeImage, 322 + bgOffsetA + scrollX, -11, 20);
-          graphics.drawImage(treeImage, 467 + bgOffsetA + scrollX, -16, 20);
-          graphics.drawImage(streetLightImage, 64 + bgOffsetA + scrollX, -5, 20);
-          graphics.drawImage(streetLightImage, 192 + bgOffsetA + scrollX, -5, 20);
-          graphics.drawImage(streetLightImage, 310 + bgOffsetA + scrollX, -5, 20);
-          graphics.drawImage(streetLightImage, 438 + bgOffsetA + scrollX, -5, 20);
-          graphics.drawImage(roadBgImage, bgOffsetB + scrollX, 0, 20);
-          graphics.drawImage(roadBgImage, 128 + bgOffsetB + scrollX, 0, 20);
-          graphics.drawImage(roadBgImage, 256 + bgOffsetB + scrollX, 0, 20);
-          graphics.drawImage(roadBgImage, 384 + bgOffsetB + scrollX, 0, 20);
-          graphics.drawImage(buildingImages[0], 10 + bgOffsetB + scrollX, -16, 20);
-          graphics.drawImage(buildingImages[1], 80 + bgOffsetB + scrollX, -18, 20);
-          graphics.drawImage(buildingImages[0], 267 + bgOffsetB + scrollX, -16, 20);
-          graphics.drawImage(buildingImages[1], 367 + bgOffsetB + scrollX, -18, 20);
-          graphics.drawImage(treeImage, bgOffsetB + scrollX, -12, 20);
-          graphics.drawImage(treeImage, 180 + bgOffsetB + scrollX, -10, 20);
-          graphics.drawImage(treeImage, 210 + bgOffsetB + scrollX, -28, 20);
-          graphics.drawImage(treeImage, 242 + bgOffsetB + scrollX, -12, 20);
-          graphics.drawImage(treeImage, 322 + bgOffsetB + scrollX, -11, 20);
-          graphics.drawImage(treeImage, 467 + bgOffsetB + scrollX, -16, 20);
-          graphics.drawImage(streetLightImage, 64 + bgOffsetB + scrollX, -5, 20);
-          graphics.drawImage(streetLightImage, 192 + bgOffsetB + scrollX, -5, 20);
-          graphics.drawImage(streetLightImage, 310 + bgOffsetB + scrollX, -5, 20);
-          graphics.drawImage(streetLightImage, 438 + bgOffsetB + scrollX, -5, 20);
+          // Each strip is four 128-wide road tiles plus scenery placed at fixed offsets inside the
+          // strip.
+          graphics.drawImage(roadBgImage, bgOffsetA + scrollX, 0, Graphics.TOP | Graphics.LEFT);
+          graphics.drawImage(roadBgImage, 128 + bgOffsetA + scrollX, 0, Graphics.TOP | Graphics.LEFT);
+          graphics.drawImage(roadBgImage, 256 + bgOffsetA + scrollX, 0, Graphics.TOP | Graphics.LEFT);
+          graphics.drawImage(roadBgImage, 384 + bgOffsetA + scrollX, 0, Graphics.TOP | Graphics.LEFT);
+          graphics.drawImage(buildingImages[0], 10 + bgOffsetA + scrollX, -16, Graphics.TOP | Graphics.LEFT);
+          graphics.drawImage(buildingImages[1], 80 + bgOffsetA + scrollX, -18, Graphics.TOP | Graphics.LEFT);
+          graphics.drawImage(buildingImages[0], 267 + bgOffsetA + scrollX, -16, Graphics.TOP | Graphics.LEFT);
+          graphics.drawImage(buildingImages[1], 367 + bgOffsetA + scrollX, -18, Graphics.TOP | Graphics.LEFT);
+          graphics.drawImage(treeImage, bgOffsetA + scrollX, -12, Graphics.TOP | Graphics.LEFT);
+          graphics.drawImage(treeImage, 180 + bgOffsetA + scrollX, -10, Graphics.TOP | Graphics.LEFT);
+          graphics.drawImage(treeImage, 210 + bgOffsetA + scrollX, -28, Graphics.TOP | Graphics.LEFT);
+          graphics.drawImage(treeImage, 242 + bgOffsetA + scrollX, -12, Graphics.TOP | Graphics.LEFT);
+          graphics.drawImage(treeImage, 322 + bgOffsetA + scrollX, -11, Graphics.TOP | Graphics.LEFT);
+          graphics.drawImage(treeImage, 467 + bgOffsetA + scrollX, -16, Graphics.TOP | Graphics.LEFT);
+          graphics.drawImage(streetLightImage, 64 + bgOffsetA + scrollX, -5, Graphics.TOP | Graphics.LEFT);
+          graphics.drawImage(streetLightImage, 192 + bgOffsetA + scrollX, -5, Graphics.TOP | Graphics.LEFT);
+          graphics.drawImage(streetLightImage, 310 + bgOffsetA + scrollX, -5, Graphics.TOP | Graphics.LEFT);
+          graphics.drawImage(streetLightImage, 438 + bgOffsetA + scrollX, -5, Graphics.TOP | Graphics.LEFT);
+          graphics.drawImage(roadBgImage, bgOffsetB + scrollX, 0, Graphics.TOP | Graphics.LEFT);
+          graphics.drawImage(roadBgImage, 128 + bgOffsetB + scrollX, 0, Graphics.TOP | Graphics.LEFT);
+          graphics.drawImage(roadBgImage, 256 + bgOffsetB + scrollX, 0, Graphics.TOP | Graphics.LEFT);
+          graphics.drawImage(roadBgImage, 384 + bgOffsetB + scrollX, 0, Graphics.TOP | Graphics.LEFT);
+          graphics.drawImage(buildingImages[0], 10 + bgOffsetB + scrollX, -16, Graphics.TOP | Graphics.LEFT);
+          graphics.drawImage(buildingImages[1], 80 + bgOffsetB + scrollX, -18, Graphics.TOP | Graphics.LEFT);
+          graphics.drawImage(buildingImages[0], 267 + bgOffsetB + scrollX, -16, Graphics.TOP | Graphics.LEFT);
+          graphics.drawImage(buildingImages[1], 367 + bgOffsetB + scrollX, -18, Graphics.TOP | Graphics.LEFT);
+          graphics.drawImage(treeImage, bgOffsetB + scrollX, -12, Graphics.TOP | Graphics.LEFT);
+          graphics.drawImage(treeImage, 180 + bgOffsetB + scrollX, -10, Graphics.TOP | Graphics.LEFT);
+          graphics.drawImage(treeImage, 210 + bgOffsetB + scrollX, -28, Graphics.TOP | Graphics.LEFT);
+          graphics.drawImage(treeImage, 242 + bgOffsetB + scrollX, -12, Graphics.TOP | Graphics.LEFT);
+          graphics.drawImage(treeImage, 322 + bgOffsetB + scrollX, -11, Graphics.TOP | Graphics.LEFT);
+          graphics.drawImage(treeImage, 467 + bgOffsetB + scrollX, -16, Graphics.TOP | Graphics.LEFT);
+          graphics.drawImage(streetLightImage, 64 + bgOffsetB + scrollX, -5, Graphics.TOP | Graphics.LEFT);
+          graphics.drawImage(streetLightImage, 192 + bgOffsetB + scrollX, -5, Graphics.TOP | Graphics.LEFT);
+          graphics.drawImage(streetLightImage, 310 + bgOffsetB + scrollX, -5, Graphics.TOP | Graphics.LEFT);
+          graphics.drawImage(streetLightImage, 438 + bgOffsetB + scrollX, -5, Graphics.TOP | Graphics.LEFT);
           // The snow layer is drawn over the normal scenery, so level 3 reuses the same strip
           // offsets and only adds covers on top.
           if(level == 3)
           {
-              graphics.drawImage(footpathSnowImage, bgOffsetA + scrollX, 12, 20);
-              graphics.drawImage(footpathSnowImage, 128 + bgOffsetA + scrollX, 12, 20);
-              graphics.drawImage(footpathSnowImage, 256 + bgOffsetA + scrollX, 12, 20);
-              graphics.drawImage(footpathSnowImage, 384 + bgOffsetA + scrollX, 12, 20);
-              graphics.drawImage(bldgSnowImage, 10 + bgOffsetA + scrollX, -16, 20);
-              graphics.drawImage(bldgSnowImage, 267 + bgOffsetA + scrollX, -16, 20);
-              graphics.drawImage(treeSnowImage, bgOffsetA + scrollX, -12, 20);
-              graphics.drawImage(treeSnowImage, 180 + bgOffsetA + scrollX, -10, 20);
-              graphics.drawImage(treeSnowImage, 210 + bgOffsetA + scrollX, -28, 20);
-              graphics.drawImage(treeSnowImage, 242 + bgOffsetA + scrollX, -12, 20);
-              graphics.drawImage(treeSnowImage, 322 + bgOffsetA + scrollX, -11, 20);
-              graphics.drawImage(treeSnowImage, 467 + bgOffsetA + scrollX, -16, 20);
-              graphics.drawImage(footpathSnowImage, bgOffsetB + scrollX, 12, 20);
-              graphics.drawImage(footpathSnowImage, 128 + bgOffsetB + scrollX, 12, 20);
-              graphics.drawImage(footpathSnowImage, 256 + bgOffsetB + scrollX, 12, 20);
-              graphics.drawImage(footpathSnowImage, 384 + bgOffsetB + scrollX, 12, 20);
-              graphics.drawImage(bldgSnowImage, 10 + bgOffsetB + scrollX, -16, 20);
-              graphics.drawImage(bldgSnowImage, 267 + bgOffsetB + scrollX, -16, 20);
-              graphics.drawImage(treeSnowImage, bgOffsetB + scrollX, -12, 20);
-              graphics.drawImage(treeSnowImage, 180 + bgOffsetB + scrollX, -10, 20);
-              graphics.drawImage(treeSnowImage, 210 + bgOffsetB + scrollX, -28, 20);
-              graphics.drawImage(treeSnowImage, 242 + bgOffsetB + scrollX, -12, 20);
-              graphics.drawImage(treeSnowImage, 322 + bgOffsetB + scrollX, -11, 20);
-              graphics.drawImage(treeSnowImage, 467 + bgOffsetB + scrollX, -16, 20);
+              graphics.drawImage(footpathSnowImage, bgOffsetA + scrollX, 12, Graphics.TOP | Graphics.LEFT);
+              graphics.drawImage(footpathSnowImage, 128 + bgOffsetA + scrollX, 12, Graphics.TOP | Graphics.LEFT);
+              graphics.drawImage(footpathSnowImage, 256 + bgOffsetA + scrollX, 12, Graphics.TOP | Graphics.LEFT);
+              graphics.drawImage(footpathSnowImage, 384 + bgOffsetA + scrollX, 12, Graphics.TOP | Graphics.LEFT);
+              graphics.drawImage(bldgSnowImage, 10 + bgOffsetA + scrollX, -16, Graphics.TOP | Graphics.LEFT);
+              graphics.drawImage(bldgSnowImage, 267 + bgOffsetA + scrollX, -16, Graphics.TOP | Graphics.LEFT);
+              graphics.drawImage(treeSnowImage, bgOffsetA + scrollX, -12, Graphics.TOP | Graphics.LEFT);
+              graphics.drawImage(treeSnowImage, 180 + bgOffsetA + scrollX, -10, Graphics.TOP | Graphics.LEFT);
+              graphics.drawImage(treeSnowImage, 210 + bgOffsetA + scrollX, -28, Graphics.TOP | Graphics.LEFT);
+              graphics.drawImage(treeSnowImage, 242 + bgOffsetA + scrollX, -12, Graphics.TOP | Graphics.LEFT);
+              graphics.drawImage(treeSnowImage, 322 + bgOffsetA + scrollX, -11, Graphics.TOP | Graphics.LEFT);
+              graphics.drawImage(treeSnowImage, 467 + bgOffsetA + scrollX, -16, Graphics.TOP | Graphics.LEFT);
+              graphics.drawImage(footpathSnowImage, bgOffsetB + scrollX, 12, Graphics.TOP | Graphics.LEFT);
+              graphics.drawImage(footpathSnowImage, 128 + bgOffsetB + scrollX, 12, Graphics.TOP | Graphics.LEFT);
+              graphics.drawImage(footpathSnowImage, 256 + bgOffsetB + scrollX, 12, Graphics.TOP | Graphics.LEFT);
+              graphics.drawImage(footpathSnowImage, 384 + bgOffsetB + scrollX, 12, Graphics.TOP | Graphics.LEFT);
+              graphics.drawImage(bldgSnowImage, 10 + bgOffsetB + scrollX, -16, Graphics.TOP | Graphics.LEFT);
+              graphics.drawImage(bldgSnowImage, 267 + bgOffsetB + scrollX, -16, Graphics.TOP | Graphics.LEFT);
+              graphics.drawImage(treeSnowImage, bgOffsetB + scrollX, -12, Graphics.TOP | Graphics.LEFT);
+              graphics.drawImage(treeSnowImage, 180 + bgOffsetB + scrollX, -10, Graphics.TOP | Graphics.LEFT);
+              graphics.drawImage(treeSnowImage, 210 + bgOffsetB + scrollX, -28, Graphics.TOP | Graphics.LEFT);
+              graphics.drawImage(treeSnowImage, 242 + bgOffsetB + scrollX, -12, Graphics.TOP | Graphics.LEFT);
+              graphics.drawImage(treeSnowImage, 322 + bgOffsetB + scrollX, -11, Graphics.TOP | Graphics.LEFT);
+              graphics.drawImage(treeSnowImage, 467 + bgOffsetB + scrollX, -16, Graphics.TOP | Graphics.LEFT);
           }
           int i1;
           if(level == 3)
@@ -393,10 +393,10 @@ public final class RaceCanvas extends Canvas {
                   Marker s = roadStrips[k1];
                   s.x -= s.owner.speed;
                   if(!s.owner.swerving)
-                      graphics.drawImage(s.owner.roadSnowImage, s.x, s.y, 20);
+                      graphics.drawImage(s.owner.roadSnowImage, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                   else
                   if(s.owner.swerving)
-                      graphics.drawImage(s.owner.roadSnowImage, s.x, s.y, 20);
+                      graphics.drawImage(s.owner.roadSnowImage, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                   if(!s.owner.swerving && s.owner.health != 0)
                   {
                       // Driving onto the snow patch starts a swerve, and any manual steering is
@@ -438,7 +438,7 @@ public final class RaceCanvas extends Canvas {
                         n.x = n.baseX;
                 }
               }
-            graphics.drawImage(n.owner.otherVehicleImages[n.frame], n.x, n.y, 33);
+            graphics.drawImage(n.owner.otherVehicleImages[n.frame], n.x, n.y, Graphics.HCENTER | Graphics.BOTTOM);
             if(!n.owner.gameOver) {
                 if(n.owner.level == 1)
                 {
@@ -551,7 +551,7 @@ public final class RaceCanvas extends Canvas {
                       c.owner.obstacleWarning = false;
               c.x -= c.owner.speed;
               if(!c.collected)
-                  graphics.drawImage(c.owner.obstacleImages[0], c.x, c.y, 20);
+                  graphics.drawImage(c.owner.obstacleImages[0], c.x, c.y, Graphics.TOP | Graphics.LEFT);
               else
               if(c.collected)
               {
@@ -561,7 +561,7 @@ public final class RaceCanvas extends Canvas {
                       c.timer++;
                   if(c.timer > 3)
                       c.timer = 3;
-                  graphics.drawImage(c.owner.obstacleImages[c.timer], c.x + c.timer * 15, c.y, 20);
+                  graphics.drawImage(c.owner.obstacleImages[c.timer], c.x + c.timer * 15, c.y, Graphics.TOP | Graphics.LEFT);
               }
               if(!c.collected)
               {
@@ -636,13 +636,13 @@ public final class RaceCanvas extends Canvas {
                   nitroCharge = nitroMax;
               }
               if(frameCount % 4 < 2 && !gameOver)
-                  graphics.drawImage(nitroImages[0], nitroX, nitroY, 20);
+                  graphics.drawImage(nitroImages[0], nitroX, nitroY, Graphics.TOP | Graphics.LEFT);
               else
-                  graphics.drawImage(nitroImages[1], nitroX, nitroY, 20);
+                  graphics.drawImage(nitroImages[1], nitroX, nitroY, Graphics.TOP | Graphics.LEFT);
               // The side indicator blinks while the canister is between x 64 and 192, that is,
               // approaching and just on screen.
               if(nitroX < 192 && nitroX > 64 && frameCount % 2 == 0 && !gameOver)
-                  graphics.drawImage(nitroIndicatorImage, 98, nitroY, 20);
+                  graphics.drawImage(nitroIndicatorImage, 98, nitroY, Graphics.TOP | Graphics.LEFT);
           }
           if(nitroActive && health != 0)
           {
@@ -731,16 +731,16 @@ public final class RaceCanvas extends Canvas {
         // The sprite follows the state: down, up, or level.
         if(p.accelerationY == 4)
         {
-            graphics.drawImage(p.owner.partnerBikeDownImage, p.x, p.y, 33);
+            graphics.drawImage(p.owner.partnerBikeDownImage, p.x, p.y, Graphics.HCENTER | Graphics.BOTTOM);
 
         } else
         if(p.accelerationY == 2)
         {
-            graphics.drawImage(p.owner.partnerBikeUpImage, p.x, p.y, 33);
+            graphics.drawImage(p.owner.partnerBikeUpImage, p.x, p.y, Graphics.HCENTER | Graphics.BOTTOM);
         } else
         if(p.accelerationY == -1)
         {
-            graphics.drawImage(p.owner.partnerBikeImage, p.x, p.y, 33);
+            graphics.drawImage(p.owner.partnerBikeImage, p.x, p.y, Graphics.HCENTER | Graphics.BOTTOM);
         }
         // vertical step of the player for this frame
         int i = 0;
@@ -834,15 +834,15 @@ public final class RaceCanvas extends Canvas {
         if(level == 1)
         {
             if(steerState == 2 && !hitRight && !hitLeft)
-                graphics.drawImage(userBikeUpImage, playerX, playerY, 33);
+                graphics.drawImage(userBikeUpImage, playerX, playerY, Graphics.HCENTER | Graphics.BOTTOM);
             else
             if(steerState == 4 && !hitRight && !hitLeft)
-                graphics.drawImage(userBikeDownImage, playerX, playerY, 33);
+                graphics.drawImage(userBikeDownImage, playerX, playerY, Graphics.HCENTER | Graphics.BOTTOM);
             else
-                graphics.drawImage(userBikeImage, playerX, playerY, 33);
+                graphics.drawImage(userBikeImage, playerX, playerY, Graphics.HCENTER | Graphics.BOTTOM);
         } else
         if(level == 2 || level == 3)
-            graphics.drawImage(userCarImage, playerX, playerY, 33);
+            graphics.drawImage(userCarImage, playerX, playerY, Graphics.HCENTER | Graphics.BOTTOM);
           for(int j = 0; j < pedestrians.length; j++) {
               Obstacle o = pedestrians[j];
               if(!o.owner.gameOver) {
@@ -913,15 +913,15 @@ public final class RaceCanvas extends Canvas {
               }
               // flip picks the sprite and the light type: 0 uses the flashing two-image bike
               // light, 1 uses a single car light shown on alternate frame pairs.
-              graphics.drawImage(o.owner.policeVehicleImages[o.flip], o.offsetX + o.counter, o.offsetY, 33);
+              graphics.drawImage(o.owner.policeVehicleImages[o.flip], o.offsetX + o.counter, o.offsetY, Graphics.HCENTER | Graphics.BOTTOM);
               if (!o.owner.gameOver) {
                   if (o.flip == 0) {
                       if (o.owner.frameCount % 4 < 2)
-                          graphics.drawImage(o.owner.bikeLightImages[0], (o.offsetX - 14) + o.counter, o.offsetY - 9, 33);
+                          graphics.drawImage(o.owner.bikeLightImages[0], (o.offsetX - 14) + o.counter, o.offsetY - 9, Graphics.HCENTER | Graphics.BOTTOM);
                       else
-                          graphics.drawImage(o.owner.bikeLightImages[1], (o.offsetX - 14) + o.counter, o.offsetY - 9, 33);
+                          graphics.drawImage(o.owner.bikeLightImages[1], (o.offsetX - 14) + o.counter, o.offsetY - 9, Graphics.HCENTER | Graphics.BOTTOM);
                   } else if (o.owner.frameCount % 4 < 2)
-                      graphics.drawImage(o.owner.carLightImage, (o.offsetX - 2) + o.counter, o.offsetY - 7, 33);
+                      graphics.drawImage(o.owner.carLightImage, (o.offsetX - 2) + o.counter, o.offsetY - 7, Graphics.HCENTER | Graphics.BOTTOM);
               }      }
         graphics.setColor(0, 0, 0);
           graphics.fillRect(playerX - 21, playerY - 24, 42, 3);
@@ -941,7 +941,7 @@ public final class RaceCanvas extends Canvas {
                   i1 = 109;
               else
                   i1 = 0;
-              graphics.drawImage(obstIndicatorImage, 108, i1 + 3, 20);
+              graphics.drawImage(obstIndicatorImage, 108, i1 + 3, Graphics.TOP | Graphics.LEFT);
           }
           if(level == 3)
               try
@@ -988,7 +988,7 @@ public final class RaceCanvas extends Canvas {
           graphics.fillRect(0, bannerY, 128, 91);
           graphics.setColor(0, 0, 50);
           graphics.fillRect(2, bannerY + 2, 124, 87);
-          graphics.drawImage(newsReporterImage, 3, 25 + (bannerY + 37), 20);
+          graphics.drawImage(newsReporterImage, 3, 25 + (bannerY + 37), Graphics.TOP | Graphics.LEFT);
           if(level == 1)
           {
               String[] as = {
@@ -1022,7 +1022,7 @@ public final class RaceCanvas extends Canvas {
               distance++;
           graphics.setColor(0, 0, 51);
           graphics.fillRect(0, 0, 128, 25);
-          graphics.drawImage(hudImage, 64, 0, 17);
+          graphics.drawImage(hudImage, 64, 0, Graphics.HCENTER | Graphics.TOP);
           BitmapFont.drawText(graphics, ""+distance, 38, 2, 0, BitmapFont.fontImage);
           graphics.setClip(0, 0, 128, 128);
           graphics.setColor(0, 0, 0);
@@ -1062,7 +1062,7 @@ public final class RaceCanvas extends Canvas {
           graphics.drawRect(0, 50, 128, 21);
           graphics.setColor(53, 0, 0);
           graphics.fillRect(0, 51, 128, 20);
-          BitmapFont.drawText(graphics, "PAUSED", 64, 58, 20, BitmapFont.fontImage);
+          BitmapFont.drawText(graphics, "PAUSED", 64, 58, Graphics.TOP | Graphics.LEFT, BitmapFont.fontImage);
           graphics.setClip(0, 0, 128, 128);
       }
       // The clip is widened so the area outside the 128x128 play field can be painted blue on
@@ -1147,7 +1147,7 @@ public final class RaceCanvas extends Canvas {
           }
           g.setClip(0, 0, 128, 128);
       }
-      g.drawImage(newsReporterImage, messageX + 3, 86, 20);
+      g.drawImage(newsReporterImage, messageX + 3, 86, Graphics.TOP | Graphics.LEFT);
   }
 // True when a corner or the centre of the second rectangle lies inside the first one.
 public static boolean overlaps(int i, int j, int k, int l, int x, int y, int width, int height) {
