@@ -1230,7 +1230,7 @@ public final class GameMenuCanvas extends Canvas implements Runnable
 				  {
 					  
 				  }
-				  else if(keyCode == Canvas.KEY_NUM5 || keyCode ==53 )
+				  else if(keyCode == Canvas.KEY_NUM5 || keyCode == '5')
 				  {
 					  
 				  }

@@ -194,13 +194,13 @@ public final class RaceCanvas extends Canvas {
           streetLightImage = Image.createImage("/img/streetlight.png");
           Image.createImage("/img/streetlight_f.png");
           treeImage = Image.createImage("/img/tree.png");
-          for(int k1 = 0; k1 < 3; k1++)
+          for(int k1 = 0; k1 < buildingImages.length; k1++)
               buildingImages[k1] = Image.createImage("/img/bldg" + k1 + ".png");
     
-          for(int l1 = 0; l1 < 4; l1++)
+          for(int l1 = 0; l1 < obstacleImages.length; l1++)
               obstacleImages[l1] = Image.createImage("/img/obstimg" + l1 + ".png");
     
-          for(int i2 = 0; i2 < 2; i2++)
+          for(int i2 = 0; i2 < policeVehicleImages.length; i2++)
           {
               policeVehicleImages[i2] = Image.createImage("/img/policeveh" + i2 + ".png");
               bikeLightImages[i2] = Image.createImage("/img/bikelight" + i2 + ".png");
@@ -216,7 +216,7 @@ public final class RaceCanvas extends Canvas {
       }
       // snowflakes is static and filled only where it is empty, so later canvases reuse the flakes
       // created by the first one.
-      for(int j2 = 0; j2 < 100; j2++)
+      for(int j2 = 0; j2 < snowflakes.length; j2++)
       {
           if(snowflakes[j2] == null)
               snowflakes[j2] = new Cloud(this);
@@ -946,7 +946,7 @@ public final class RaceCanvas extends Canvas {
           if(level == 3)
               try
               {
-                  for(int i4 = 0; i4 < 100; i4++)
+                  for(int i4 = 0; i4 < snowflakes.length; i4++)
                   {
                       snowflakes[i4].paint(graphics);
                   }
