@@ -91,11 +91,9 @@ public final class BitmapFont
 			{
 				char c;
 				int position;
-				int index;
 				if(((c = s.charAt(i)) >= 'A') && (c <= 'Z'))
 				{
-					index = s.charAt(i) - 'A';
-					position = index;
+					position = s.charAt(i) - 'A';
 					total_width +=	glyphWidths[position];
 			  	}
 			  	else 

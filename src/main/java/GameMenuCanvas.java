@@ -1,5 +1,3 @@
-import java.util.Random;
-
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -188,8 +186,6 @@ public final class GameMenuCanvas extends Canvas implements Runnable
 		{
 			System.out.println("Exception caught " +e);
 		}
-		
-		Random random = new Random();
 		
 
 	}
@@ -409,16 +405,14 @@ public final class GameMenuCanvas extends Canvas implements Runnable
 			// page is open.
 			ScoreStorage.loadScores(ScoreStorage.playerNames, ScoreStorage.playerScores);
 			int n;
-			int index=0;
 			// The loop stops one short of the array length, so the last stored entry is not
 			// listed. Rows are 15 pixels apart from y = 35.
 			for ( n = 0; n < ScoreStorage.playerScores.length - 1; n++)
 			{	
-							index = n;
 						
 						
-							BitmapFont.drawText(graphics, ""+ScoreStorage.playerNames[index], 45, ((n*15)+35), Graphics.TOP | Graphics.LEFT, BitmapFont.fontImage);
-							BitmapFont.drawText(graphics, ""+ScoreStorage.playerScores[index] , 90, ((n*15)+35), Graphics.TOP | Graphics.LEFT, BitmapFont.fontImage);
+							BitmapFont.drawText(graphics, ""+ScoreStorage.playerNames[n], 45, ((n*15)+35), Graphics.TOP | Graphics.LEFT, BitmapFont.fontImage);
+							BitmapFont.drawText(graphics, ""+ScoreStorage.playerScores[n] , 90, ((n*15)+35), Graphics.TOP | Graphics.LEFT, BitmapFont.fontImage);
 							
 							graphics.setClip(0, 0, 128, 128);
 
@@ -539,19 +533,16 @@ public final class GameMenuCanvas extends Canvas implements Runnable
 				// the title empty.
 				if(midlet.gameCanvas.level==1)
 						{
-							currentText = new String[bikeStoryText.length];
 							currentText = bikeStoryText;
 							title = levelNames[0];
 						}
 						else if(midlet.gameCanvas.level==2)
 						{
-							currentText = new String[carStoryText.length];
 							currentText = carStoryText;
 							title = levelNames[1];
 						}
 						else if(midlet.gameCanvas.level==3)
 						{
-							currentText = new String[snowStoryText.length];
 							currentText = snowStoryText;
 							title = levelNames[2];
 						}
