@@ -42,7 +42,7 @@ public final class RaceCanvas extends Canvas {
     boolean                 obstacleWarning;
     private boolean                nitroSpawned;
     private boolean                nitroHit;
-    private boolean                nitroExpired;
+    private boolean                nitroHeld;
     private Image                  roadBgImage;
     private Image                  streetLightImage;
     private Image                  treeImage;
@@ -268,11 +268,11 @@ public final class RaceCanvas extends Canvas {
                   // therefore gives 24 frames at speed 18.
                   nitroCharge--;
                   speed = 18;
-                  // When the charge runs out, nitroExpired is cleared, so FIRE cannot restart
+                  // When the charge runs out, nitroHeld is cleared, so FIRE cannot restart
                   // nitro until another canister is picked up.
                   if(nitroCharge <= 0)
                   {
-                      nitroExpired = false;
+                      nitroHeld = false;
                       nitroActive = false;
                       speed = 10;
                   }
@@ -599,7 +599,7 @@ public final class RaceCanvas extends Canvas {
           }
           // A nitro canister is offered at most once every 400 frames, and only when none is on
           // screen and none is held unused.
-          if(frameCount % 400 == 0 && !nitroSpawned && !nitroExpired)
+          if(frameCount % 400 == 0 && !nitroSpawned && !nitroHeld)
           {
               nitroSpawned = true;
               nitroX = 256;
@@ -632,7 +632,7 @@ public final class RaceCanvas extends Canvas {
               {
                   nitroSpawned = false;
                   nitroHit = false;
-                  nitroExpired = true;
+                  nitroHeld = true;
                   nitroCharge = nitroMax;
               }
               if(frameCount % 4 < 2 && !gameOver)
@@ -1026,7 +1026,7 @@ public final class RaceCanvas extends Canvas {
           BitmapFont.drawText(graphics, ""+distance, 38, 2, 0, BitmapFont.fontImage);
           graphics.setClip(0, 0, 128, 128);
           graphics.setColor(0, 0, 0);
-          if(!nitroExpired)
+          if(!nitroHeld)
               graphics.fillRect(99, 3, nitroMax, 7);
           // This covers the spent part of the gauge and runs every frame. With no charge it covers
           // the whole 24-pixel bar.
@@ -1188,7 +1188,7 @@ public static boolean overlaps(int i, int j, int k, int l, int x, int y, int wid
         obstacleWarning = false;
         nitroSpawned = false;
         nitroHit = false;
-        nitroExpired = false;
+        nitroHeld = false;
         playerX = 64;
         playerY = 90;
         bgOffsetA = 0;
@@ -1332,7 +1332,7 @@ public static boolean overlaps(int i, int j, int k, int l, int x, int y, int wid
       case FIRE: {
     	  // FIRE either fires a held nitro or, after the race ends, totals the round. For example,
     	  // milestone 10, distance 200 and health 3 give 3000 + 4000 + 300 = 7300.
-    	  if (nitroExpired && health != 0)
+    	  if (nitroHeld && health != 0)
               nitroActive = true;
           if (gameOver) {
               roundBonus = (300 * midlet.gameCanvas.milestone) + (distance * 20) + (health * 100);
@@ -1388,7 +1388,7 @@ public static boolean overlaps(int i, int j, int k, int l, int x, int y, int wid
         } else if (keyCode == '6' || keyCode == KEY_NUM6) {
       } else if (keyCode == '5' || keyCode == KEY_NUM5) {
           // Key 5 acts as FIRE on keypads where it is not mapped to that game action.
-          if (nitroExpired && health != 0)
+          if (nitroHeld && health != 0)
               nitroActive = true;
           if (gameOver) {
               roundBonus = (300 * midlet.gameCanvas.milestone) + (distance * 20) + (health * 100);

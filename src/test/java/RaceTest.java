@@ -66,7 +66,7 @@ public class RaceTest
 			Phone.set(race, "nitroX", race.playerX+4);
 			Phone.set(race, "nitroY", race.playerY-9);
 		});
-		Phone.waitFor("the canister to be picked up", () -> (Boolean)Phone.get(race, "nitroExpired"));
+		Phone.waitFor("the canister to be picked up", () -> (Boolean)Phone.get(race, "nitroHeld"));
 		assertEquals(24, Phone.get(race, "nitroCharge"));
 
 		int fire=Phone.joystick(Canvas.FIRE);
