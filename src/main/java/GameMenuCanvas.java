@@ -624,7 +624,7 @@ public final class GameMenuCanvas extends Canvas implements Runnable
 							// than summed here.
 							BitmapFont.drawText(graphics, ": "+(300 * (midlet.gameCanvas.milestone)),  80, 35, 0, BitmapFont.fontImage);
 							BitmapFont.drawText(graphics, "Time Bonus",11, 50, 0, BitmapFont.fontImage);
-							BitmapFont.drawText(graphics, ": "+(20 *midlet.gameCanvas.distance),  80, 50, 0, BitmapFont.fontImage);
+							BitmapFont.drawText(graphics, ": "+(20 *midlet.gameCanvas.raceTime),  80, 50, 0, BitmapFont.fontImage);
 							BitmapFont.drawText(graphics, "Life Bonus", 11, 65, 0, BitmapFont.fontImage);
 							BitmapFont.drawText(graphics, ": "+(100 * midlet.gameCanvas.health),  80, 65, 0, BitmapFont.fontImage);
 							BitmapFont.drawText(graphics, "Total", 11, 85, 0, BitmapFont.fontImage);
@@ -664,7 +664,7 @@ public final class GameMenuCanvas extends Canvas implements Runnable
 				BitmapFont.drawText(graphics, "Distance" , 8, 35, 0, BitmapFont.fontImage);
 				BitmapFont.drawText(graphics, ": "+(300 * (midlet.gameCanvas.milestone)),  79, 35, 0, BitmapFont.fontImage);
 				BitmapFont.drawText(graphics, "Time Bonus",   8, 50, 0, BitmapFont.fontImage);
-				BitmapFont.drawText(graphics, ": "+(20 *midlet.gameCanvas.distance),  79, 50, 0, BitmapFont.fontImage);
+				BitmapFont.drawText(graphics, ": "+(20 *midlet.gameCanvas.raceTime),  79, 50, 0, BitmapFont.fontImage);
 				BitmapFont.drawText(graphics, "Life Bonus", 8, 65, 0, BitmapFont.fontImage);
 				BitmapFont.drawText(graphics, ": "+(100 * midlet.gameCanvas.health),  79, 65, 0, BitmapFont.fontImage);
 				BitmapFont.drawText(graphics, "Total",  8, 85, 0, BitmapFont.fontImage);
@@ -694,7 +694,7 @@ public final class GameMenuCanvas extends Canvas implements Runnable
 							BitmapFont.drawText(graphics, ": "+(300 * (midlet.gameCanvas.milestone)),  79, 35, 0, BitmapFont.fontImage);
 							
 							BitmapFont.drawText(graphics, "Time Bonus",  10, 50, 0, BitmapFont.fontImage);
-							BitmapFont.drawText(graphics, ": "+(20 *midlet.gameCanvas.distance),  79, 50, 0, BitmapFont.fontImage);
+							BitmapFont.drawText(graphics, ": "+(20 *midlet.gameCanvas.raceTime),  79, 50, 0, BitmapFont.fontImage);
 							BitmapFont.drawText(graphics, "Life Bonus", 10, 65, 0, BitmapFont.fontImage);
 							BitmapFont.drawText(graphics, ": "+(100 * midlet.gameCanvas.health),  79, 65, 0, BitmapFont.fontImage);
 							

@@ -82,7 +82,7 @@ public final class RaceCanvas extends Canvas {
     int                     bannerState;
     private int                    bannerY;
     private int                    bannerTimer;
-    int                     distance;
+    int                     raceTime;
     private int                    messageX;
     int                     health;
     boolean                 penaltyTaken;
@@ -1017,13 +1017,13 @@ public final class RaceCanvas extends Canvas {
 
           }
           graphics.setClip(0, 0, 128, 128);
-          // Distance counts one unit every 15 frames of play and stops at game over.
+          // Race time counts one unit every 15 frames of play and stops at game over.
           if(frameCount % 15 == 0 && !gameOver)
-              distance++;
+              raceTime++;
           graphics.setColor(0, 0, 51);
           graphics.fillRect(0, 0, 128, 25);
           graphics.drawImage(hudImage, 64, 0, Graphics.HCENTER | Graphics.TOP);
-          BitmapFont.drawText(graphics, ""+distance, 38, 2, 0, BitmapFont.fontImage);
+          BitmapFont.drawText(graphics, ""+raceTime, 38, 2, 0, BitmapFont.fontImage);
           graphics.setClip(0, 0, 128, 128);
           graphics.setColor(0, 0, 0);
           if(!nitroHeld)
@@ -1284,7 +1284,7 @@ public static boolean overlaps(int i, int j, int k, int l, int x, int y, int wid
         health = 4;
         penaltyTaken = false;
         roundBonus = 0;
-        distance = 0;
+        raceTime = 0;
     }
     /**
      * A top-score entry is offered only if the score beats at least one of the five stored scores.
@@ -1331,11 +1331,11 @@ public static boolean overlaps(int i, int j, int k, int l, int x, int y, int wid
       }
       case FIRE: {
     	  // FIRE either fires a held nitro or, after the race ends, totals the round. For example,
-    	  // milestone 10, distance 200 and health 3 give 3000 + 4000 + 300 = 7300.
+    	  // milestone 10, raceTime 200 and health 3 give 3000 + 4000 + 300 = 7300.
     	  if (nitroHeld && health != 0)
               nitroActive = true;
           if (gameOver) {
-              roundBonus = (300 * midlet.gameCanvas.milestone) + (distance * 20) + (health * 100);
+              roundBonus = (300 * midlet.gameCanvas.milestone) + (raceTime * 20) + (health * 100);
               score += roundBonus;
               if (midlet.gameCanvas.lost)
                   midlet.menuCanvas.screen = "gameunsuccess";
@@ -1391,7 +1391,7 @@ public static boolean overlaps(int i, int j, int k, int l, int x, int y, int wid
           if (nitroHeld && health != 0)
               nitroActive = true;
           if (gameOver) {
-              roundBonus = (300 * midlet.gameCanvas.milestone) + (distance * 20) + (health * 100);
+              roundBonus = (300 * midlet.gameCanvas.milestone) + (raceTime * 20) + (health * 100);
               score += roundBonus;
               if (midlet.gameCanvas.lost)
                   midlet.menuCanvas.screen = "gameunsuccess";

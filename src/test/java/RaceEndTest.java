@@ -35,7 +35,7 @@ public class RaceEndTest
 		Phone.press(Phone.joystick(Canvas.FIRE));
 		assertSame(menu, Phone.current());
 		assertEquals("scorecard", menu.screen);
-		assertEquals(300*race.milestone+20*race.distance+100*race.health, race.roundBonus);
+		assertEquals(300*race.milestone+20*race.raceTime+100*race.health, race.roundBonus);
 		assertEquals(1000+race.roundBonus, race.score);
 		assertEquals(2, race.level);
 		assertEquals(2, ScoreStorage.level);
