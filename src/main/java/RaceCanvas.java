@@ -91,7 +91,7 @@ public final class RaceCanvas extends Canvas {
     Image                   snowImage2;
     private int[][]                speedLines;
     private static Cloud[]         snowflakes = new Cloud[100];
-  RaceCanvas(SupaRacer_N128x128 midlet1) {
+  RaceCanvas(SupaRacer_N128x128 midlet) {
       otherVehicleImages = new Image[4];
       buildingImages = new Image[3];
       obstacleImages = new Image[4];
@@ -119,7 +119,7 @@ public final class RaceCanvas extends Canvas {
         }
       };
       random = new Random();
-      midlet = midlet1;
+      this.midlet = midlet;
     
       playerX = 64;
       playerY = 90;
@@ -755,11 +755,11 @@ public final class RaceCanvas extends Canvas {
         if(swerving && swerveTimer == 0)
         {
             i = speed / 4;
-            int i41 = Math.abs(random.nextInt()%2);
-            if(i41 == 0)
+            int direction = Math.abs(random.nextInt()%2);
+            if(direction == 0)
                 steerState = 2;
             else
-            if(i41 == 1)
+            if(direction == 1)
                 steerState = 4;
         }
         if(swerving)
@@ -873,8 +873,8 @@ public final class RaceCanvas extends Canvas {
                   if(j != 1) {
                       if(!o.active)
                       {
-                          int i4 = Math.abs(o.owner.random.nextInt()%20);
-                          if(i4 == 10)
+                          int roll = Math.abs(o.owner.random.nextInt()%20);
+                          if(roll == 10)
                           {
                               o.active = true;
                               if(o.step == 0)
